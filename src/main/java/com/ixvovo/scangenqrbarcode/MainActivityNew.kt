@@ -1,0 +1,195 @@
+package com.ixvovo.scangenqrbarcode
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+
+import com.ixvovo.scangenqrbarcode.LayoutFragment.BookMark
+import com.ixvovo.scangenqrbarcode.LayoutFragment.Gen
+import com.ixvovo.scangenqrbarcode.LayoutFragment.History
+import com.ixvovo.scangenqrbarcode.utils.EventViewModelBookMark
+import com.ixvovo.scangenqrbarcode.utils.EventViewModelHistory
+import com.ixvovo.scangenqrbarcode.utils.EventViewModelMainActivity
+
+/**
+ * Hosts three tabs as fragments that stay added and are switched with hide and show, so each tab
+ * keeps its state.
+ */
+class MainActivityNew : BaseActivity() {
+    private lateinit var eventViewModelBookMark: EventViewModelBookMark
+    private lateinit var eventViewModelHistory: EventViewModelHistory
+    private lateinit var eventViewModelMainActivity: EventViewModelMainActivity
+    /**
+     * These same instances are added, hidden, shown and compared in changeMenu. Replacing one
+     * after initFragment would break switching to that tab.
+     */
+    var f1 = History()
+    var f2 = BookMark()
+    var f3 = Gen()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main_new)
+        // Order matters: the fragments must be added before changeMenu hides and shows them, and
+        // every step needs the layout set above.
+        initObserve()
+        database()
+        setWidget()
+        setEvent()
+        initFragment()
+        changeMenu(f1)
+        initAds()
+        intentScan()
+    }
+
+    private fun initObserve() {
+        // Scoped to this activity, so anything that requests these view models from this activity
+        // gets the same instances.
+        eventViewModelMainActivity = ViewModelProvider(this).get(EventViewModelMainActivity::class.java)
+        eventViewModelMainActivity.onBackEvent.observe(this, Observer {
+
+        })
+
+
+        eventViewModelBookMark = ViewModelProvider(this).get(EventViewModelBookMark::class.java)
+
+        eventViewModelHistory = ViewModelProvider(this).get(EventViewModelHistory::class.java)
+
+    }
+
+    private fun initAds() {
+        val layoutAdsBannerLL = findViewById<LinearLayout>(R.id.layoutAdsBannerLL)
+        initAdsBanner(layoutAdsBannerLL)
+    }
+
+    private fun database() {
+    }
+
+    private fun setWidget() {
+
+    }
+
+    private fun setEvent() {
+        findViewById<RelativeLayout>(R.id.menuHistoryRL).setOnClickListener(object :View.OnClickListener{
+            override fun onClick(v: View?) {
+                changeMenu(f1)
+            }
+        })
+        findViewById<RelativeLayout>(R.id.menuBookmarkRL).setOnClickListener(object :View.OnClickListener{
+            override fun onClick(v: View?) {
+                changeMenu(f2)
+            }
+        })
+        // Scan does not switch tabs. It opens the scanner, whose result comes back under
+        // RC_BARCODE_CAPTURE.
+        findViewById<RelativeLayout>(R.id.menuScanRL).setOnClickListener(object :View.OnClickListener{
+            override fun onClick(v: View?) {
+                intentScan()
+            }
+        })
+        findViewById<RelativeLayout>(R.id.menuCreateRL).setOnClickListener(object :View.OnClickListener{
+            override fun onClick(v: View?) {
+                changeMenu(f3)
+            }
+        })
+        findViewById<RelativeLayout>(R.id.menuSettingsRL).setOnClickListener(object :View.OnClickListener{
+            override fun onClick(v: View?) {
+                var intent = Intent(applicationContext,Setting::class.java)
+
+                startActivity(intent)
+            }
+        })
+    }
+
+    private fun intentScan() {
+        var intent = Intent(applicationContext, BarcodeCaptureActivity::class.java)
+        // BarcodeCaptureActivity reads these extras by these exact keys.
+        intent.putExtra("AutoFocus",true)
+        intent.putExtra("UseFlash",false)
+        intent.putExtra("AutoCapture", true)
+        startActivityForResult(intent, RC_BARCODE_CAPTURE)
+    }
+
+    private fun initFragment() {
+
+
+        // All three are added on top of each other in Content_frame. They overlap until changeMenu
+        // hides all but one.
+        supportFragmentManager.beginTransaction().add(R.id.Content_frame,f1).commit()
+        supportFragmentManager.beginTransaction().add(R.id.Content_frame,f2).commit()
+        supportFragmentManager.beginTransaction().add(R.id.Content_frame,f3).commit()
+
+    }
+
+    /**
+     * Hides every tab and then shows the chosen one. A fragment other than f1, f2 or f3 leaves all
+     * tabs hidden and the icons unchanged.
+     */
+    private fun changeMenu(fragment: Fragment) {
+        supportFragmentManager.beginTransaction().hide(f1).commit()
+        supportFragmentManager.beginTransaction().hide(f2).commit()
+        supportFragmentManager.beginTransaction().hide(f3).commit()
+        if (fragment == f1){
+            findViewById<ImageView>(R.id.menuHistoryIV).setBackgroundResource(R.drawable.ic_history_accent)
+            findViewById<ImageView>(R.id.menuBookmarkIV).setBackgroundResource(R.drawable.ic_star_black)
+            findViewById<ImageView>(R.id.menuCreateIV).setBackgroundResource(R.drawable.ic_create_black)
+            // The settings icon is always black because Settings opens a separate activity, not a
+            // tab.
+            findViewById<ImageView>(R.id.menuSettingsIV).setBackgroundResource(R.drawable.ic_settings_black)
+            supportFragmentManager.beginTransaction().show(f1).commit()
+
+            findViewById<TextView>(R.id.titleTV).setText(getString(R.string.tab_text_1))
+
+
+        }else if (fragment == f2){
+            findViewById<ImageView>(R.id.menuHistoryIV).setBackgroundResource(R.drawable.ic_history_black)
+            findViewById<ImageView>(R.id.menuBookmarkIV).setBackgroundResource(R.drawable.ic_star_accent)
+            findViewById<ImageView>(R.id.menuCreateIV).setBackgroundResource(R.drawable.ic_create_black)
+            findViewById<ImageView>(R.id.menuSettingsIV).setBackgroundResource(R.drawable.ic_settings_black)
+            supportFragmentManager.beginTransaction().show(f2).commit()
+
+            findViewById<TextView>(R.id.titleTV).setText(getString(R.string.tab_text_2))
+
+
+        }else if (fragment == f3){
+            findViewById<ImageView>(R.id.menuHistoryIV).setBackgroundResource(R.drawable.ic_history_black)
+            findViewById<ImageView>(R.id.menuBookmarkIV).setBackgroundResource(R.drawable.ic_star_black)
+            findViewById<ImageView>(R.id.menuCreateIV).setBackgroundResource(R.drawable.ic_create_accent)
+            findViewById<ImageView>(R.id.menuSettingsIV).setBackgroundResource(R.drawable.ic_settings_black)
+            supportFragmentManager.beginTransaction().show(f3).commit()
+
+            findViewById<TextView>(R.id.titleTV).setText(getString(R.string.Generate))
+
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    /**
+     * Back goes to the view model of the visible History or BookMark tab, and the default back
+     * handling is not called. On the Gen tab, back does nothing.
+     */
+    override fun onBackPressed() {
+        if (f1.isVisible){
+            eventViewModelHistory.onBack()
+        }
+
+        if (f2.isVisible){
+            eventViewModelBookMark.onBack()
+        }
+    }
+}
