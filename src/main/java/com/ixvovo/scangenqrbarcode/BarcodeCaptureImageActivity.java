@@ -53,7 +53,7 @@ public class BarcodeCaptureImageActivity extends BaseActivity {
         setTitle(getString(R.string.title_BarcodeCaptureImageActivity));
 
         // Both options default to on when they have never been saved.
-        sp = getSharedPreferences("Setting", MODE_PRIVATE);
+        sp = getSharedPreferences("setting", MODE_PRIVATE);
         Sound = sp.getBoolean("Sound", true);
         Vibrate = sp.getBoolean("Vibrate", true);
         mPlayer = MediaPlayer.create(this, R.raw.scan);

@@ -26,7 +26,9 @@ open class BaseActivity : LocalizationActivity() {
 
     //------------------------- start code -------------------
     val RC_BARCODE_CAPTURE = 9001
-    var languageApp:String ="th"
+    @JvmField var languageApp:String ="th"
+    fun setLanguageApp(language: String) { languageApp = language }
+    fun getLanguageApp(): String = languageApp
 
 
 

@@ -107,7 +107,7 @@ public class ViewScan extends BaseActivity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_scan);
         // Mode 0 is Context.MODE_PRIVATE. AutoWeb defaults to off and AutoCopy defaults to on.
-        sp = getSharedPreferences("Setting", 0);
+        sp = getSharedPreferences("setting", 0);
         AutoWeb =  sp.getBoolean("AutoWeb", false);
         AutoCopy = sp.getBoolean("AutoCopy", true);
         // The order matters. The history table must be open before getDataIntent inserts into it.

@@ -94,8 +94,8 @@ class ViewScanNew : BaseActivity(), View.OnClickListener{
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_view_scan_new)
-        // In the "Setting" preferences, AutoWeb defaults to off and AutoCopy to on.
-        sp = getSharedPreferences("Setting", Context.MODE_PRIVATE)
+        // In the "setting" preferences, AutoWeb defaults to off and AutoCopy to on.
+        sp = getSharedPreferences("setting", Context.MODE_PRIVATE)
         AutoWeb = sp!!.getBoolean("AutoWeb", false)
         AutoCopy = sp!!.getBoolean("AutoCopy", true)
         // Order matters here. Settings are read first because getDataIntent uses AutoCopy and

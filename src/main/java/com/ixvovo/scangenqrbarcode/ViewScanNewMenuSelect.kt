@@ -21,13 +21,13 @@ class ViewScanNewMenuSelect(val clickListener: ViewScanNewMenuClick) : SelectLis
             val builder = AlertDialog.Builder(clickListener.ScanNew)
             builder.setMessage(clickListener.ScanNew.getString(R.string.action_delete))
 
-            // Confirming deletes the history record for ScanNew.id, then closes the screen because
-            // its record is gone. FunctionHistory must be set or this throws.
+            // Confirming deletes the history record for ScanNew.Id, then closes the screen because
+            // its record is gone. functionHistory must be set or this throws.
             builder.setPositiveButton(
                 clickListener.ScanNew.getString(R.string.Ok)
             ) { dialog, which ->
 
-                clickListener.ScanNew.FunctionHistory!!.deleteById(clickListener.ScanNew.id)
+                clickListener.ScanNew.functionHistory!!.deleteById(clickListener.ScanNew.Id)
 
                 Toast.makeText(
                     clickListener.ScanNew.applicationContext,

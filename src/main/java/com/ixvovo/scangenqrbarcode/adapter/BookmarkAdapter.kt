@@ -394,10 +394,10 @@ class BookmarkAdapter(private val mContext: Context, private val activity: Activ
     }
 
     interface SelectListener {
-        fun onMyClick(m: ModelHistoryShow?, position: Int)
-        fun onMyClickBookmark(m: ModelHistoryShow?, position: Int, bookMark: String?)
-        fun onMyClickRemove(m: ModelHistoryShow?, position: Int)
-        fun onMyClickEdit(m: ModelHistoryShow?, position: Int)
+        fun onMyClick(m: ModelHistoryShow, position: Int)
+        fun onMyClickBookmark(m: ModelHistoryShow, position: Int, bookMark: String)
+        fun onMyClickRemove(m: ModelHistoryShow, position: Int)
+        fun onMyClickEdit(m: ModelHistoryShow, position: Int)
 
     }
 
