@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
+import com.google.android.gms.vision.barcode.Barcode
 import com.ixvovo.scangenqrbarcode.LayoutFragment.BookMark
 import com.ixvovo.scangenqrbarcode.LayoutFragment.Gen
 import com.ixvovo.scangenqrbarcode.LayoutFragment.History
@@ -116,6 +117,14 @@ class MainActivityNew : BaseActivity() {
         intent.putExtra("UseFlash",false)
         intent.putExtra("AutoCapture", true)
         startActivityForResult(intent, RC_BARCODE_CAPTURE)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // A code from the scanner opens the result screen; a cancelled scan leaves this one as it is.
+        if (requestCode == RC_BARCODE_CAPTURE && resultCode == RESULT_OK && data != null) {
+            startActivity(Intent(applicationContext, ViewScanNew::class.java).putExtra("Barcode", data.getParcelableExtra<Barcode>("Barcode")))
+        }
     }
 
     private fun initFragment() {

@@ -275,7 +275,7 @@ class ViewScanNew : BaseActivity(), View.OnClickListener{
         }
 
         menuLL.setOnClickListener {
-            openOptionsMenu()
+            ViewScanNewMenuClick(this).onClick(it)
         }
         TextLL.setOnClickListener(this)
         CalendarEventLL.setOnClickListener(this)

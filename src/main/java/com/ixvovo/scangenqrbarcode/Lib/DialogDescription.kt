@@ -23,7 +23,7 @@ class DialogDescription(val activity: Activity, val description : String, val on
         dialog.setContentView(R.layout.dialog_description)
         dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
-        val descriptionEdt = dialog.findViewById<EditText>(R.id.descriptionEdt)
+        val descriptionEdt = dialog.findViewById<EditText>(R.id.DescriptionEdt)
         val saveBtn = dialog.findViewById<Button>(R.id.saveBtn)
         val cancelBtn = dialog.findViewById<Button>(R.id.cancelBtn)
         descriptionEdt.setText(description)

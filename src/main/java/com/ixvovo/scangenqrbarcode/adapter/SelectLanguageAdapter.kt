@@ -44,7 +44,7 @@ class SelectLanguageAdapter(private val mContext: Context, internal val activity
             .into(object : BitmapImageViewTarget(holder.imageIV) {
                 // Wraps the decoded bitmap in a circular drawable. The centerCrop above fills the
                 // square first, so the circle has no empty edges.
-                override fun setResource(resource: Bitmap) {
+                override fun setResource(resource: Bitmap?) {
                     val circularBitmapDrawable =
                         RoundedBitmapDrawableFactory.create(activity.resources, resource)
                     circularBitmapDrawable.isCircular = true
