@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
  */
 class EventViewModelBookMark : ViewModel() {
     val changeFragmentEvent: SingleLiveEvent<Unit> = SingleLiveEvent()
-    val onBackEvent: SingleLiveEvent<Unit> = SingleLiveEvent()
+    val onBackEvent: SingleLiveEvent<Unit?> = SingleLiveEvent()
 
     fun changeFragment() {
         changeFragmentEvent.call()
