@@ -74,7 +74,7 @@ class BookMark : Fragment() {
 
     private fun initObserve(){
         eventViewModelBookMark = ViewModelProvider(requireActivity()).get(EventViewModelBookMark::class.java)
-        eventViewModelBookMark.onBackEvent.observe(requireActivity(), Observer {
+        eventViewModelBookMark.onBackEvent.observe(requireActivity(), Observer<Unit?> {
             // Back first closes the selection bar and reloads, which also clears the selection. It
             // finishes the activity only when the bar is already hidden. The observer is bound to
             // the activity's lifecycle, not this fragment's view.
@@ -460,7 +460,7 @@ class BookMark : Fragment() {
     }
     private fun shared(file: File?, fileName: String){
         try {
-            val uri: Uri = Uri.fromFile(File(file, fileName))
+            val uri: Uri = FileProvider.getUriForFile(activity!!, activity!!.packageName + ".provider", File(file, fileName))
             val intent = Intent(Intent.ACTION_SEND)
             intent.putExtra(Intent.EXTRA_STREAM, uri)
             // The share intent declares text/csv, and the chooser is titled with the export label.

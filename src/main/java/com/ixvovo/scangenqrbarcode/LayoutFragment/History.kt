@@ -79,7 +79,7 @@ class History : Fragment() {
         )
         // Bound to the activity lifecycle. Back first closes the selection bar and reloads, which
         // clears the selection. Only when no selection bar is showing does it finish the activity.
-        eventViewModelHistory.onBackEvent.observe(requireActivity(), Observer {
+        eventViewModelHistory.onBackEvent.observe(requireActivity(), Observer<Unit?> {
             Log.i("Jfkjdkfjdfdf", (requireView().findViewById<CardView>(R.id.viewSelectListCV).visibility == View.VISIBLE).toString()   )
             if (requireView().findViewById<CardView>(R.id.viewSelectListCV).visibility == View.VISIBLE) {
                 Log.i("Jfkjdkfjdfdf", "onBack visibility" )
@@ -530,7 +530,7 @@ class History : Fragment() {
 
     private fun shared(path: File, name: String) {
         try {
-            val uri = Uri.fromFile(File(path, name))
+            val uri = FileProvider.getUriForFile(requireActivity(), requireActivity().packageName + ".provider", File(path, name))
             val sharedIntent = Intent(Intent.ACTION_SEND)
             sharedIntent.putExtra(Intent.EXTRA_STREAM, uri)
             sharedIntent.type = "text/csv"
