@@ -74,7 +74,7 @@ class BookMark : Fragment() {
 
     private fun initObserve(){
         eventViewModelBookMark = ViewModelProvider(requireActivity()).get(EventViewModelBookMark::class.java)
-        eventViewModelBookMark.onBackEvent.observe(requireActivity(), Observer<Unit?> {
+        eventViewModelBookMark.onBackEvent.observe(requireActivity(), Observer {
             // Back first closes the selection bar and reloads, which also clears the selection. It
             // finishes the activity only when the bar is already hidden. The observer is bound to
             // the activity's lifecycle, not this fragment's view.
