@@ -728,7 +728,7 @@ class ViewScanNew : BaseActivity(), View.OnClickListener{
         // Builds the text stored as DataJson and, as a side effect, fills the model for the
         // current valueFormat. It is only called from the scan path, where barcode is set. Non-QR
         // formats always store a single Text key, e.g. EAN-13 "8850123456789" gives "{
-        // Text:'8850123456789' }".
+        // Text:"8850123456789" }".
         var DataJson: String
         if(format == Barcode.QR_CODE){
             if(valueFormat == Barcode.CALENDAR_EVENT){
@@ -739,11 +739,11 @@ class ViewScanNew : BaseActivity(), View.OnClickListener{
                 dateStart[barcode!!.calendarEvent.start.year, barcode!!.calendarEvent.start.month, barcode!!.calendarEvent.start.day, barcode!!.calendarEvent.start.hours] = barcode!!.calendarEvent.start.minutes
                 val dateEnd = Calendar.getInstance()
                 dateEnd[barcode!!.calendarEvent.end.year, barcode!!.calendarEvent.end.month, barcode!!.calendarEvent.end.day, barcode!!.calendarEvent.end.hours] = barcode!!.calendarEvent.end.minutes
-                // Builds lenient JSON text with bare keys and single-quoted values, which
-                // JSONObject in getJson accepts. The keys written here (SUMMARY, DTSTART, DTEND,
+                // Builds lenient JSON text with bare keys and values quoted by JSONObject.quote
+                // (so quotes in a value survive), which JSONObject in getJson accepts. The keys written here (SUMMARY, DTSTART, DTEND,
                 // LOCATION, DESCRIPTION) must match the ones getJson reads. DTSTART and DTEND are
                 // epoch milliseconds as strings, turned back into numbers later with toLong.
-                DataJson = "{\n    SUMMARY:'" + barcode!!.calendarEvent.summary + "'," + "\n    DTSTART:'" + dateStart.timeInMillis + "',\n    DTEND:'" + dateEnd.timeInMillis + "',\n    LOCATION:'" + barcode!!.calendarEvent.location + "',\n    DESCRIPTION:'" + barcode!!.calendarEvent.description +"'\n}"
+                DataJson = "{\n    SUMMARY:" + JSONObject.quote(barcode!!.calendarEvent.summary) + "," + "\n    DTSTART:'" + dateStart.timeInMillis + "',\n    DTEND:'" + dateEnd.timeInMillis + "',\n    LOCATION:" + JSONObject.quote(barcode!!.calendarEvent.location) + ",\n    DESCRIPTION:" + JSONObject.quote(barcode!!.calendarEvent.description) + "\n}"
                 modelCalendarEvent.summary = barcode!!.calendarEvent.summary
                 modelCalendarEvent.dtstart = dateStart.timeInMillis.toString() + ""
                 modelCalendarEvent.dtend = dateEnd.timeInMillis.toString() + ""
@@ -779,8 +779,8 @@ class ViewScanNew : BaseActivity(), View.OnClickListener{
                }catch (e : Exception){}
                 // The job title is stored under the NOTE key. The ContactInfoLL handler passes
                 // NOTE back as JOB_TITLE.
-                DataJson = "{\n    N:'" + name +
-                        "',\n    ORG:'" + organization + "',\n    TEL:'" + phoneNumber + "',\n    EMAIL:'" + emailAddress + "',\n    NOTE:'" + jobTitle + "',\n    ADR:'" + address + "'\n}"
+                DataJson = "{\n    N:" + JSONObject.quote(name) +
+                        ",\n    ORG:" + JSONObject.quote(organization) + ",\n    TEL:" + JSONObject.quote(phoneNumber) + ",\n    EMAIL:" + JSONObject.quote(emailAddress) + ",\n    NOTE:" + JSONObject.quote(jobTitle) + ",\n    ADR:" + JSONObject.quote(address) + "\n}"
                 modelContactInfo.n = name
                 modelContactInfo.org = organization
                 modelContactInfo.tel = phoneNumber
@@ -788,7 +788,7 @@ class ViewScanNew : BaseActivity(), View.OnClickListener{
                 modelContactInfo.note = jobTitle
                 modelContactInfo.adr = address
             }else if(valueFormat == Barcode.EMAIL){
-                DataJson = "{\n    mailto:'" + barcode!!.email.address + "',\n    subject:'" + barcode!!.email.subject + "',\n    body:'" + barcode!!.email.body + "'\n}"
+                DataJson = "{\n    mailto:" + JSONObject.quote(barcode!!.email.address) + ",\n    subject:" + JSONObject.quote(barcode!!.email.subject) + ",\n    body:" + JSONObject.quote(barcode!!.email.body) + "\n}"
                 modelEmail.setMailto(barcode!!.email.address)
                 modelEmail.setSubject(barcode!!.email.subject)
                 modelEmail.setBody(barcode!!.email.body)
@@ -801,34 +801,34 @@ class ViewScanNew : BaseActivity(), View.OnClickListener{
                         barcode!!.geoPoint.lat.toString()).append(",").append(barcode!!.geoPoint.lng
                 ).toString()
             }else if(valueFormat == Barcode.PHONE){
-                DataJson = "{\n    tel:'" + barcode!!.phone.number +"'\n}"
+                DataJson = "{\n    tel:" + JSONObject.quote(barcode!!.phone.number) + "\n}"
                 modelPhone.setTel(barcode!!.phone.number)
 
             }else if(valueFormat == Barcode.SMS){
-                DataJson = "{\n    smsto:'" + barcode!!.sms.phoneNumber + "',\n    message:'" + barcode!!.sms.message +"'\n}"
+                DataJson = "{\n    smsto:" + JSONObject.quote(barcode!!.sms.phoneNumber) + ",\n    message:" + JSONObject.quote(barcode!!.sms.message) + "\n}"
                 modelSms.setSmsto(barcode!!.sms.phoneNumber)
                 modelSms.setMessage(barcode!!.sms.message)
             }else if(valueFormat == Barcode.URL){
                 // URLs are stored from displayValue. The YouTube lookup and AutoWeb read
                 // displayValue as well.
-                DataJson = "{\n    url:'" + displayValue +"'\n}"
+                DataJson = "{\n    url:" + JSONObject.quote(displayValue) + "\n}"
                 modelUrl.setUrl(displayValue)
             }else if(valueFormat == Barcode.WIFI){
                 // T holds the encryption type as its integer code, so the network type field shows
                 // a number.
-                DataJson = "{\n    T:'" + barcode!!.wifi.encryptionType + "',\n    S:'" + barcode!!.wifi.ssid + "',\n    P:'" + barcode!!.wifi.password +"'\n}"
+                DataJson = "{\n    T:'" + barcode!!.wifi.encryptionType + "',\n    S:" + JSONObject.quote(barcode!!.wifi.ssid) + ",\n    P:" + JSONObject.quote(barcode!!.wifi.password) + "\n}"
                 modelWifi.t = barcode!!.wifi.encryptionType.toString() + ""
                 modelWifi.s = barcode!!.wifi.ssid
                 modelWifi.p = barcode!!.wifi.password
             }else if(valueFormat == Barcode.TEXT){
-                DataJson = "{\n    Text:'"+ displayValue + "'\n}"
+                DataJson = "{\n    Text:" + JSONObject.quote(displayValue) + "\n}"
                 modelText.text = displayValue
             }else{
-                DataJson = "{\n    Text:'"+ displayValue + "'\n}"
+                DataJson = "{\n    Text:" + JSONObject.quote(displayValue) + "\n}"
                 modelText.text = displayValue
             }
         }else{
-            DataJson = "{\n    Text:'" + displayValue + "'\n}"
+            DataJson = "{\n    Text:" + JSONObject.quote(displayValue) + "\n}"
             modelText.text = displayValue
         }
         return DataJson
@@ -1091,7 +1091,7 @@ class ViewScanNew : BaseActivity(), View.OnClickListener{
             conf.SSID = "\"" + SSID + "\""
             conf.status = WifiConfiguration.Status.ENABLED
             conf.priority = 40
-            if(barcode!!.wifi.encryptionType == Barcode.WiFi.WEP){
+            if(modelWifi.t.toInt() == Barcode.WiFi.WEP){
                 Log.v("rht", "Configuring WEP")
                 conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE)
                 conf.allowedProtocols.set(WifiConfiguration.Protocol.RSN)
@@ -1111,7 +1111,7 @@ class ViewScanNew : BaseActivity(), View.OnClickListener{
                     conf.wepKeys[0] = "\"" + Password + "\""
                 }
                 conf.wepTxKeyIndex = 0
-            }else if (barcode!!.wifi.encryptionType == Barcode.WiFi.WPA){
+            }else if (modelWifi.t.toInt() == Barcode.WiFi.WPA){
 
                 Log.v("rht", "Configuring WPA")
                 conf.allowedProtocols.set(WifiConfiguration.Protocol.RSN)

@@ -95,14 +95,14 @@ class Check {
         // The gaps between the single-value checks (472, 473, 483, 488 and 490..499) fall through
         // to Japan.
         if (check2 <= 499) return "GS1 Japan"
-        if (check2 in 509..509) return "GS1 UK"
+        if (check2 in 500..509) return "GS1 UK"
         if (check2 in 520..520) return "GS1 Greece"
         if (check2 in 528..528) return "GS1 Lebanon"
         if (check2 in 529..529) return "GS1 Cyprus"
         if (check2 in 530..530) return "GS1 MAC (FYR Macedonia)"
         if (check2 in 535..535) return "GS1 Malta"
         if (check2 in 539..539) return "GS1 Ireland"
-        // Values from 500 to 549 not matched above land here, so 501 returns "GS1 Belgium &
+        // Values from 510 to 549 not matched above land here, so 510 returns "GS1 Belgium &
         // Luxembourg".
         if (check2 <= 549) return "GS1 Belgium & Luxembourg"
         if (check2 in 560..560) return "GS1 Portugal"
