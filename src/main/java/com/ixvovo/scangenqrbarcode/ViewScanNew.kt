@@ -739,8 +739,8 @@ class ViewScanNew : BaseActivity(), View.OnClickListener{
                 dateStart[barcode!!.calendarEvent.start.year, barcode!!.calendarEvent.start.month, barcode!!.calendarEvent.start.day, barcode!!.calendarEvent.start.hours] = barcode!!.calendarEvent.start.minutes
                 val dateEnd = Calendar.getInstance()
                 dateEnd[barcode!!.calendarEvent.end.year, barcode!!.calendarEvent.end.month, barcode!!.calendarEvent.end.day, barcode!!.calendarEvent.end.hours] = barcode!!.calendarEvent.end.minutes
-                // Builds lenient JSON text with bare keys and values quoted by JSONObject.quote
-                // (so quotes in a value survive), which JSONObject in getJson accepts. The keys written here (SUMMARY, DTSTART, DTEND,
+                // Builds lenient JSON text with bare keys and JSONObject.quote-d values, which
+                // JSONObject in getJson accepts. The keys written here (SUMMARY, DTSTART, DTEND,
                 // LOCATION, DESCRIPTION) must match the ones getJson reads. DTSTART and DTEND are
                 // epoch milliseconds as strings, turned back into numbers later with toLong.
                 DataJson = "{\n    SUMMARY:" + JSONObject.quote(barcode!!.calendarEvent.summary) + "," + "\n    DTSTART:'" + dateStart.timeInMillis + "',\n    DTEND:'" + dateEnd.timeInMillis + "',\n    LOCATION:" + JSONObject.quote(barcode!!.calendarEvent.location) + ",\n    DESCRIPTION:" + JSONObject.quote(barcode!!.calendarEvent.description) + "\n}"
