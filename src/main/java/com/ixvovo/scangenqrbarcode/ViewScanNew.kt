@@ -274,9 +274,7 @@ class ViewScanNew : BaseActivity(), View.OnClickListener{
             showDialogDescription()
         }
 
-        menuLL.setOnClickListener {
-            ViewScanNewMenuClick(this).onClick(it)
-        }
+        menuLL.setOnClickListener(ViewScanNewMenuClick(this))
         TextLL.setOnClickListener(this)
         CalendarEventLL.setOnClickListener(this)
         ContactInfoLL.setOnClickListener(this)
