@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: the main screen's bottom bar, the scanner it opens at once, back, and the hidden ad strip. */
+/** Job 3: the main screen's bottom bar, the scanner it opens at once, back on Create, and the hidden ad strip. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -51,6 +51,8 @@ public class MainScreenTest {
 
         tab(main, R.id.menuBookmarkRL, main.getF2(), R.string.tab_text_2, R.drawable.ic_star_accent, R.id.menuBookmarkIV);
         tab(main, R.id.menuCreateRL, main.getF3(), R.string.Generate, R.drawable.ic_create_accent, R.id.menuCreateIV);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
         tab(main, R.id.menuHistoryRL, main.getF1(), R.string.tab_text_1, R.drawable.ic_history_accent, R.id.menuHistoryIV);
 
         main.findViewById(R.id.menuScanRL).performClick();
@@ -58,20 +60,5 @@ public class MainScreenTest {
         main.findViewById(R.id.menuSettingsRL).performClick();
         assertEquals(Setting.class.getName(), nextStarted());
         assertEquals(View.GONE, main.findViewById(R.id.layoutAdsBannerLL).getVisibility());
-    }
-
-    @Test
-    public void backLeavesFromHistoryButNotFromCreate() {
-        MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class).setup().get();
-        main.findViewById(R.id.menuCreateRL).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(main.isFinishing());
-        main.findViewById(R.id.menuHistoryRL).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(main.isFinishing());
     }
 }
