@@ -16,7 +16,7 @@ for a in "$t"/aars/*.aar; do
   unzip -q -o "$a" -d "$d"
   dest=$t/classes
   case $name in androidx.test.*) dest=$t/test-aar-classes ;; esac
-  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$dest" -x 'META-INF/*' 2>/dev/null || true
+  if [ -f "$d/classes.jar" ]; then unzip -q -o "$d/classes.jar" -d "$dest" -x 'META-INF/*'; fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # aapt 1 reads neither <id/> in values, format= on android: attrs in a styleable, nor
     # forward @id references in layouts.
