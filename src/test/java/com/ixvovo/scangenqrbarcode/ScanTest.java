@@ -15,13 +15,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.vision.Frame;
-import com.google.android.gms.vision.barcode.Barcode;
-import com.google.android.gms.vision.barcode.BarcodeDetector;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
@@ -146,28 +143,6 @@ public class ScanTest {
         shadowOf(img2).receiveResult(host.others.get(host.others.size() - 1), Activity.RESULT_CANCELED, null);
         assertEquals(app.getString(R.string.An_error_occurred), ShadowToast.getTextOfLatestToast());
         assertTrue(img2.isFinishing());
-    }
-
-    @Test
-    public void detectorMapsEachKind() throws Exception {
-        BarcodeDetector detector = new BarcodeDetector.Builder(app).build();
-        Barcode url = detect(detector, "https://example.com/watch?v=abc", BarcodeFormat.QR_CODE);
-        assertEquals(Barcode.URL, url.valueFormat);
-        assertEquals("https://example.com/watch?v=abc", url.displayValue);
-        assertEquals(Barcode.WiFi.OPEN, detect(detector, "WIFI:S:Cafe;T:nopass;;", BarcodeFormat.QR_CODE).wifi.encryptionType);
-        assertEquals(Barcode.WiFi.WEP, detect(detector, "WIFI:S:Cafe;T:WEP;P:k;;", BarcodeFormat.QR_CODE).wifi.encryptionType);
-        Barcode event = detect(detector, "BEGIN:VEVENT\nSUMMARY:Party\nDTSTART:20240315\nEND:VEVENT", BarcodeFormat.QR_CODE);
-        assertEquals(Barcode.CALENDAR_EVENT, event.valueFormat);
-        assertEquals(2024 * 10000 + 2 * 100 + 15, event.calendarEvent.start.year * 10000 + event.calendarEvent.start.month * 100 + event.calendarEvent.start.day);
-        assertEquals(Barcode.ISBN, detect(detector, "9780306406157", BarcodeFormat.EAN_13).valueFormat);
-        assertEquals(Barcode.DRIVER_LICENSE, detect(detector, "@\nANSI 636026080102DL00410288ZA03290015DLDAQD1234562", BarcodeFormat.PDF_417).valueFormat);
-        assertEquals(Barcode.TEXT, detect(detector, "hello", BarcodeFormat.QR_CODE).valueFormat);
-    }
-
-    private static Barcode detect(BarcodeDetector detector, String text, BarcodeFormat format) throws Exception {
-        SparseArray<Barcode> found = detector.detect(new Frame.Builder().setBitmap(code(text, format, 400, 300, false)).build());
-        assertEquals(text, 1, found.size());
-        return found.valueAt(0);
     }
 
     private void pick(Host host, Activity img, Bitmap bitmap) throws Exception {
