@@ -32,16 +32,8 @@ public class CropImageView extends ImageView {
     private int outputMaxWidth;
     private int outputMaxHeight;
 
-    public CropImageView(Context context) {
-        super(context);
-    }
-
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CropImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** Caps the cropped bitmap; a larger crop is scaled down to fit, keeping its proportions. */

@@ -19,10 +19,6 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public AdView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public String getAdUnitId() {
         return adUnitId;
     }
