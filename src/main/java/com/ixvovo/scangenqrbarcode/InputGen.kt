@@ -3,6 +3,7 @@ package com.ixvovo.scangenqrbarcode
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.text.InputType
 import android.view.View
@@ -261,7 +262,7 @@ class InputGen: LocalizationActivity() {
                 findViewById<EditText>(R.id.LatEdt).requestFocus()
                 return ACC
             }
-            else if(findViewById<EditText>(R.id.LatEdt).text.toString().toDouble()>90||findViewById<EditText>(R.id.LatEdt).text.toString().toDouble()<-90) {
+            else if((findViewById<EditText>(R.id.LatEdt).text.toString().toDoubleOrNull()?:Double.MAX_VALUE)>90||findViewById<EditText>(R.id.LatEdt).text.toString().toDouble()<-90) {
                 findViewById<EditText>(R.id.LatEdt).setError(getString(R.string.Latitude_must_be))
                 findViewById<EditText>(R.id.LatEdt).requestFocus()
                 return ACC
@@ -271,7 +272,7 @@ class InputGen: LocalizationActivity() {
                 findViewById<EditText>(R.id.LngEdt).requestFocus()
                 return ACC
             }
-            else if(findViewById<EditText>(R.id.LngEdt).text.toString().toDouble()>180||findViewById<EditText>(R.id.LngEdt).text.toString().toDouble()<-180) {
+            else if((findViewById<EditText>(R.id.LngEdt).text.toString().toDoubleOrNull()?:Double.MAX_VALUE)>180||findViewById<EditText>(R.id.LngEdt).text.toString().toDouble()<-180) {
                 findViewById<EditText>(R.id.LngEdt).setError(getString(R.string.Longitude_must_be))
                 findViewById<EditText>(R.id.LngEdt).requestFocus()
                 return ACC
@@ -364,8 +365,8 @@ class InputGen: LocalizationActivity() {
                     """).trimIndent()
             }
             else{
-                // The time part already carries its own 'T' prefix and 'Z' suffix from
-                // setCalendarTime. So plain concatenation gives the date, then T090500Z for 09:05.
+                // The time part already carries its own 'T' prefix from setCalendarTime and no
+                // 'Z', so it is local time. Plain concatenation gives the date, then T090500 for 09:05.
                 var StartDate:String=this.StartDate+StartTime
                 var EndDate:String=this.EndDate+EndTime
                 Text=("""
@@ -390,11 +391,11 @@ class InputGen: LocalizationActivity() {
                     "ADR:${findViewById<EditText>(R.id.AddressesEdt).text};;"
         }
         else if(valueFormat==0x00000002) {
-            // Subject and body are appended as typed, even when empty.
+            // Subject and body are URL-encoded and appended even when empty.
             Text="mailto:"+
                     "${findViewById<EditText>(R.id.EmailAddressEdt).text}"+
-                    "?subject=${findViewById<EditText>(R.id.SubjectEdt).text}"+
-                    "&body=${findViewById<EditText>(R.id.BodyEdt).text}"
+                    "?subject=${Uri.encode(findViewById<EditText>(R.id.SubjectEdt).text.toString())}"+
+                    "&body=${Uri.encode(findViewById<EditText>(R.id.BodyEdt).text.toString())}"
         }
         else if(valueFormat==0x0000000A) {
             // The format is geo:<lat>,<lng> using the typed text, which CheckNull range-checked.
@@ -419,16 +420,17 @@ class InputGen: LocalizationActivity() {
                     "${findViewById<EditText>(R.id.UrlEdt).text}"
         }
         else if(valueFormat==0x00000009) {
-            // This is the same exact-label test as in CheckNull. The open-network payload has no
-            // T: field and keeps the P: field, which is empty when the password row is hidden.
+            // This is the same exact-label test as in CheckNull. The open network is T:nopass with
+            // an empty P: field, whatever was typed in the hidden password row.
             if(findViewById<Spinner>(R.id.EncryptionTypeSP).selectedItem.toString()=="No encrption"){
                 Text="WIFI:"+
                         "S:${findViewById<EditText>(R.id.SSIDEdt).text};"+
-                        "P:${findViewById<EditText>(R.id.PasswordEdt).text}"
+                        "T:nopass;P:;;"
             }else{
+                // "WPA/WPA2" is written as the standard T:WPA.
                 Text="WIFI:"+
                         "S:${findViewById<EditText>(R.id.SSIDEdt).text};"+
-                        "T:${findViewById<Spinner>(R.id.EncryptionTypeSP).selectedItem};"+
+                        "T:${findViewById<Spinner>(R.id.EncryptionTypeSP).selectedItem.toString().substringBefore('/')};"+
                         "P:${findViewById<EditText>(R.id.PasswordEdt).text};;"
             }
         }
@@ -568,7 +570,7 @@ class InputGen: LocalizationActivity() {
 
                 // The two-digit string is parsed back with the same pattern, then re-formatted
                 // twice. One copy goes to the payload field and one to the visible field. For 9:05
-                // the string is "090500", the payload part is "T090500Z" and the display text is
+                // the string is "090500", the payload part is "T090500" and the display text is
                 // "09:05:00".
                 try {
                     var x="HHmmss"
@@ -576,7 +578,7 @@ class InputGen: LocalizationActivity() {
                     val dateObj = sdf.parse(date2)
                     // The parser above also uses the default zone, so the hour is not shifted
                     // between parsing and formatting.
-                    var SpotDate = SimpleDateFormat("'T'HHmmss'Z'").apply {
+                    var SpotDate = SimpleDateFormat("'T'HHmmss").apply {
                         timeZone = TimeZone.getDefault()
                     }
                     var SpotDate2 = SimpleDateFormat("HH:mm:ss").apply {

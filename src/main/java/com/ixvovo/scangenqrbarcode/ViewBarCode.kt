@@ -122,7 +122,7 @@ class ViewBarCode : BaseActivity() {
                 ).show()
 
             } catch (e: Exception) {
-
+                Toast.makeText(applicationContext, getString(R.string.An_error_occurred), Toast.LENGTH_SHORT).show()
             }
         }
 
@@ -183,9 +183,7 @@ class ViewBarCode : BaseActivity() {
         // PNG is lossless, so the quality value of 60 does not change the output.
         bmp!!.compress(Bitmap.CompressFormat.PNG, 60, bytes)
         file.createNewFile()
-        val fo = FileOutputStream(file)
-        fo.write(bytes.toByteArray())
-        fo.close()
+        FileOutputStream(file).use { fo -> fo.write(bytes.toByteArray()) }
         return file
     }
 

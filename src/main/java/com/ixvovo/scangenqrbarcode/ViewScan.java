@@ -102,9 +102,12 @@ public class ViewScan extends BaseActivity implements View.OnClickListener{
     AdRequest adRequest;
     AdView adViewNormal;
     Barcode bc;
+    // The state saved before a recreation such as a rotation; null on the first creation.
+    Bundle savedState;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        savedState = savedInstanceState;
         setContentView(R.layout.activity_view_scan);
         // Mode 0 is Context.MODE_PRIVATE. AutoWeb defaults to off and AutoCopy defaults to on.
         sp = getSharedPreferences("setting", 0);
@@ -138,10 +141,15 @@ public class ViewScan extends BaseActivity implements View.OnClickListener{
                 // SetJson must run before SaveHistory, because the stored row includes DataJson.
                 DataJson = SetJson();
                 // SaveHistory sets Id to the new row and Bookmark to "0". Later star and
-                // description edits update the row by this Id.
-                SaveHistory();
-                // rawValue is copied, not displayValue, and only when the AutoCopy setting is on.
-                setClipboard(getApplicationContext(), rawValue);
+                // description edits update the row by this Id. A recreated screen keeps the row it
+                // saved at first instead of saving the scan again.
+                if (savedState == null) {
+                    SaveHistory();
+                    // rawValue is copied, not displayValue, and only when the AutoCopy setting is on.
+                    setClipboard(getApplicationContext(), rawValue);
+                } else {
+                    Id = savedState.getLong("Id");
+                }
             }
             else {
                 // Id falls back to 0 when the extra is absent, so later updates and deletes would
@@ -156,6 +164,11 @@ public class ViewScan extends BaseActivity implements View.OnClickListener{
                 Description = i.getStringExtra("Description");
                 CreateDate = i.getStringExtra("CreateDate");
                 OnHistory = true;
+            }
+            // The star and note set since the screen opened outlive a recreation.
+            if (savedState != null) {
+                Bookmark = savedState.getString("Bookmark");
+                Description = savedState.getString("Description");
             }
             if(Bookmark.equals("1"))
             {
@@ -260,10 +273,12 @@ public class ViewScan extends BaseActivity implements View.OnClickListener{
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                // The ad card is revealed only once a banner has loaded, so a failed load leaves
-                // no empty card.
-                if(adViewNormal.getVisibility() == View.GONE)
+                // The ad card and banner are revealed only once a banner has loaded, so a failed
+                // load leaves no empty card.
+                if(adViewNormal.getVisibility() == View.GONE) {
                     layoutAdsCV.setVisibility(View.VISIBLE);
+                    adViewNormal.setVisibility(View.VISIBLE);
+                }
             }
 
         });
@@ -471,14 +486,10 @@ public class ViewScan extends BaseActivity implements View.OnClickListener{
                 }
             });
 
-            // With AutoWeb on, the URL is opened every time this screen opens, including when it
-            // is reopened from history. Unlike openWebPage, no scheme is added and no handler is
-            // checked, so startActivity throws ActivityNotFoundException if nothing can view the
-            // URI.
-            if(AutoWeb) {
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(displayValue));
-                startActivity(intent);
+            // With AutoWeb on, the URL is opened each time this screen is first built, including
+            // when it is reopened from history, as the URL row opens it.
+            if(AutoWeb && savedState == null) {
+                openWebPage(displayValue);
             }
         }else if(valueFormatss == Barcode.WIFI){
             Title = getString(R.string.WIFI);
@@ -734,25 +745,25 @@ public class ViewScan extends BaseActivity implements View.OnClickListener{
                 // MILLISECOND as getInstance set them, the current time. The stored millis
                 // therefore carry the seconds of the moment of the scan.
                 Calendar StartTime = Calendar.getInstance();
-                StartTime.set(barcode.calendarEvent.start.year, barcode.calendarEvent.start.month, barcode.calendarEvent.start.day,
+                StartTime.set(barcode.calendarEvent.start.year, barcode.calendarEvent.start.month - 1, barcode.calendarEvent.start.day,
                         barcode.calendarEvent.start.hours, barcode.calendarEvent.start.minutes);
 
                 Calendar EndTime = Calendar.getInstance();
-                EndTime.set(barcode.calendarEvent.end.year, barcode.calendarEvent.end.month, barcode.calendarEvent.end.day,
+                EndTime.set(barcode.calendarEvent.end.year, barcode.calendarEvent.end.month - 1, barcode.calendarEvent.end.day,
                         barcode.calendarEvent.end.hours, barcode.calendarEvent.end.minutes);
                 st = "{\n" +
-                        "    SUMMARY:" + "'" + barcode.calendarEvent.summary + "'" + ",\n" +
+                        "    SUMMARY:" + JSONObject.quote(barcode.calendarEvent.summary) + ",\n" +
                         "    DTSTART:" + "'" + StartTime.getTimeInMillis() + "'" + ",\n" +
                         "    DTEND:" + "'" + EndTime.getTimeInMillis() + "'" + ",\n" +
-                        "    LOCATION:" + "'" + barcode.calendarEvent.location + "'" + ",\n" +
-                        "    DESCRIPTION:" + "'" + barcode.calendarEvent.description + "'" +
+                        "    LOCATION:" + JSONObject.quote(barcode.calendarEvent.location) + ",\n" +
+                        "    DESCRIPTION:" + JSONObject.quote(barcode.calendarEvent.description) +
                         "\n" +
                         "}"
                 ;
 
-                modelCalendarEvent.setLOCATION(barcode.calendarEvent.summary);
+                modelCalendarEvent.setSUMMARY(barcode.calendarEvent.summary);
                 modelCalendarEvent.setDTSTART(StartTime.getTimeInMillis() + "");
-                modelCalendarEvent.setDTEND(StartTime.getTimeInMillis() + "");
+                modelCalendarEvent.setDTEND(EndTime.getTimeInMillis() + "");
                 modelCalendarEvent.setLOCATION(barcode.calendarEvent.location);
                 modelCalendarEvent.setDESCRIPTION(barcode.calendarEvent.description);
             }else if(valueFormat == Barcode.CONTACT_INFO){
@@ -785,12 +796,12 @@ public class ViewScan extends BaseActivity implements View.OnClickListener{
                 }catch (Exception e) { }
 
                 st = "{\n" +
-                        "    N:" + "'" + N + "'" + ",\n" +
-                        "    ORG:" + "'" + ORG + "'" + ",\n" +
-                        "    TEL:" + "'" + TEL + "'" + ",\n" +
-                        "    EMAIL:" + "'" + EMAIL  + "'" + ",\n" +
-                        "    NOTE:" + "'" + NOTE  + "'" + ",\n" +
-                        "    ADR:" + "'" + ADR  + "'" +
+                        "    N:" + JSONObject.quote(N) + ",\n" +
+                        "    ORG:" + JSONObject.quote(ORG) + ",\n" +
+                        "    TEL:" + JSONObject.quote(TEL) + ",\n" +
+                        "    EMAIL:" + JSONObject.quote(EMAIL) + ",\n" +
+                        "    NOTE:" + JSONObject.quote(NOTE) + ",\n" +
+                        "    ADR:" + JSONObject.quote(ADR) +
                         "\n" +
                         "}"
                 ;
@@ -803,9 +814,9 @@ public class ViewScan extends BaseActivity implements View.OnClickListener{
                 modelContactInfo.setADR(ADR);
             }else if(valueFormat == Barcode.EMAIL){
                 st = "{\n" +
-                        "    mailto:" + "'" + barcode.email.address + "'" + ",\n" +
-                        "    subject:" + "'" + barcode.email.subject + "'" + ",\n" +
-                        "    body:" + "'" + barcode.email.body + "'" +
+                        "    mailto:" + JSONObject.quote(barcode.email.address) + ",\n" +
+                        "    subject:" + JSONObject.quote(barcode.email.subject) + ",\n" +
+                        "    body:" + JSONObject.quote(barcode.email.body) +
                         "\n" +
                         "}"
                 ;
@@ -825,7 +836,7 @@ public class ViewScan extends BaseActivity implements View.OnClickListener{
                 modelGeoPoint.setGeo(barcode.geoPoint.lat + "," + barcode.geoPoint.lng);
             }else if(valueFormat == Barcode.PHONE){
                 st = "{\n" +
-                        "    tel:" + "'" + barcode.phone.number + "'" +
+                        "    tel:" + JSONObject.quote(barcode.phone.number) +
                         "\n" +
                         "}"
                 ;
@@ -833,8 +844,8 @@ public class ViewScan extends BaseActivity implements View.OnClickListener{
                 modelPhone.setTel(barcode.phone.number);
             }else if(valueFormat == Barcode.SMS){
                 st = "{\n" +
-                        "    smsto:" + "'" + barcode.sms.phoneNumber + "'" + ",\n" +
-                        "    message:" + "'" + barcode.sms.message + "'" +
+                        "    smsto:" + JSONObject.quote(barcode.sms.phoneNumber) + ",\n" +
+                        "    message:" + JSONObject.quote(barcode.sms.message) +
                         "\n" +
                         "}"
                 ;
@@ -842,7 +853,7 @@ public class ViewScan extends BaseActivity implements View.OnClickListener{
                 modelSms.setMessage(barcode.sms.message);
             }else if(valueFormat == Barcode.URL){
                 st = "{\n" +
-                        "    url:" + "'" + displayValue + "'" +
+                        "    url:" + JSONObject.quote(displayValue) +
                         "\n" +
                         "}"
                 ;
@@ -850,8 +861,8 @@ public class ViewScan extends BaseActivity implements View.OnClickListener{
             }else if(valueFormat == Barcode.WIFI){
                 st = "{\n" +
                         "    T:" + "'" + barcode.wifi.encryptionType + "'" + ",\n" +
-                        "    S:" + "'" + barcode.wifi.ssid + "'" + ",\n" +
-                        "    P:" + "'" + barcode.wifi.password + "'" +
+                        "    S:" + JSONObject.quote(barcode.wifi.ssid) + ",\n" +
+                        "    P:" + JSONObject.quote(barcode.wifi.password) +
                         "\n" +
                         "}"
                 ;
@@ -861,14 +872,14 @@ public class ViewScan extends BaseActivity implements View.OnClickListener{
                 modelWifi.setP(barcode.wifi.password);
             }else if(valueFormat == Barcode.TEXT){
                 st = "{\n" +
-                        "    Text:" + "'" + displayValue + "'" +
+                        "    Text:" + JSONObject.quote(displayValue) +
                         "\n" +
                         "}"
                 ;
                 modelText.setText(displayValue);
             }else{
                 st = "{\n" +
-                        "    Text:" + "'" + displayValue + "'" +
+                        "    Text:" + JSONObject.quote(displayValue) +
                         "\n" +
                         "}"
                 ;
@@ -876,7 +887,7 @@ public class ViewScan extends BaseActivity implements View.OnClickListener{
             }
         }else{
             st = "{\n" +
-                    "    Text:" + "'" + displayValue + "'" +
+                    "    Text:" + JSONObject.quote(displayValue) +
                     "\n" +
                     "}"
             ;
@@ -944,13 +955,13 @@ public class ViewScan extends BaseActivity implements View.OnClickListener{
                             Description = DescriptionEdt.getText().toString();
                             if(Description.isEmpty())
                             {
-                                DescriptionTV.setVisibility(View.GONE);
+                                descriptionCV.setVisibility(View.GONE);
                                 DescriptionTV.setText(Description);
                             }
                             else
                             {
                                 DescriptionTV.setText(Description);
-                                DescriptionTV.setVisibility(View.VISIBLE);
+                                descriptionCV.setVisibility(View.VISIBLE);
                             }
                             functionHistory.updateDescription(Id, Description);
                         }
@@ -965,6 +976,14 @@ public class ViewScan extends BaseActivity implements View.OnClickListener{
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("Id", Id);
+        outState.putString("Bookmark", Bookmark);
+        outState.putString("Description", Description);
     }
 
     //onDestroy
@@ -1056,7 +1075,7 @@ public class ViewScan extends BaseActivity implements View.OnClickListener{
                 if(valueFormat == Barcode.CONTACT_INFO){
                     //open the contact's address on the map
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse("http://maps.google.co.in/maps?q=" + modelContactInfo.getADR()));
+                    i.setData(Uri.parse("http://maps.google.co.in/maps?q=" + Uri.encode(modelContactInfo.getADR())));
                     startActivity(i);
 
                 }else{
@@ -1088,10 +1107,10 @@ public class ViewScan extends BaseActivity implements View.OnClickListener{
             case R.id.TextLL:{
                 //search web
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                // displayValue is appended to the search URL as it is. setPackage limits the
+                // displayValue is URL-encoded into the search URL. setPackage limits the
                 // intent to Chrome, so startActivity throws ActivityNotFoundException when Chrome
                 // is not installed.
-                i.setData(Uri.parse("https://www.google.co.th/search?q=" + displayValue +"&rlz=1C1CHZL_thTH715TH715&oq=fdf&aqs=chrome..69i57j0l5.460j0j7&sourceid=chrome&ie=UTF-8"));
+                i.setData(Uri.parse("https://www.google.co.th/search?q=" + Uri.encode(displayValue) +"&rlz=1C1CHZL_thTH715TH715&oq=fdf&aqs=chrome..69i57j0l5.460j0j7&sourceid=chrome&ie=UTF-8"));
                 i.setPackage("com.android.chrome");
                 startActivity(i);
             }break;
@@ -1120,7 +1139,7 @@ public class ViewScan extends BaseActivity implements View.OnClickListener{
     /**
      * Adds and joins a network through the WifiConfiguration and WifiManager API. SSID and text
      * keys are wrapped in double quotes, as WifiConfiguration expects for non-hex values. The
-     * encryption type is read from barcode.wifi, not from modelWifi. Any exception, including a
+     * encryption type is read from modelWifi, which a history row fills too. Any exception, including a
      * null list from getConfiguredNetworks, is caught and only printed.
      */
     public void connectWiFi(String ssid, String password) {
@@ -1129,7 +1148,7 @@ public class ViewScan extends BaseActivity implements View.OnClickListener{
             conf.SSID = "\"" + ssid + "\"";
             conf.status = WifiConfiguration.Status.ENABLED;
             conf.priority = 40;
-            if (barcode.wifi.encryptionType == Barcode.WiFi.WEP) {
+            if (Integer.parseInt(modelWifi.getT()) == Barcode.WiFi.WEP) {
                 Log.v("rht", "Configuring WEP");
                 conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
                 conf.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
@@ -1150,7 +1169,7 @@ public class ViewScan extends BaseActivity implements View.OnClickListener{
                 }
                 conf.wepTxKeyIndex = 0;
 
-            } else if (barcode.wifi.encryptionType == Barcode.WiFi.WPA) {
+            } else if (Integer.parseInt(modelWifi.getT()) == Barcode.WiFi.WPA) {
                 Log.v("rht", "Configuring WPA");
                 conf.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
                 conf.allowedProtocols.set(WifiConfiguration.Protocol.WPA);

@@ -89,10 +89,13 @@ class ViewScanNew : BaseActivity(), View.OnClickListener{
     var barcode : Barcode? = null
     var bc :Barcode? = null
     var sp :SharedPreferences? = null
+    /** The state saved before a recreation such as a rotation; null on the first creation. */
+    var savedState :Bundle? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedState = savedInstanceState
         setContentView(R.layout.activity_view_scan_new)
         // In the "setting" preferences, AutoWeb defaults to off and AutoCopy to on.
         sp = getSharedPreferences("setting", Context.MODE_PRIVATE)
@@ -129,9 +132,14 @@ class ViewScanNew : BaseActivity(), View.OnClickListener{
                 rawValue = barcode!!.rawValue
                 DataJson = SetJson()
                 // SaveHistory must follow SetJson because it stores DataJson. It also sets Id,
-                // which the later bookmark, description and delete calls use.
-                SaveHistory()
-                setClipboard(getApplicationContext(), rawValue, AutoCopy)
+                // which the later bookmark, description and delete calls use. A recreated screen
+                // keeps the row it saved at first instead of saving the scan again.
+                if(savedState == null){
+                    SaveHistory()
+                    setClipboard(getApplicationContext(), rawValue, AutoCopy)
+                }else{
+                    Id = savedState!!.getLong("Id")
+                }
             }else{
                 Id = intent.getLongExtra("Id", 0)
                 Bookmark = intent.getStringExtra( "Bookmark")
@@ -144,6 +152,11 @@ class ViewScanNew : BaseActivity(), View.OnClickListener{
                 Description = intent.getStringExtra("Description")
                 CreateDate = intent.getStringExtra("CreateDate")
                 OnHistory = true
+            }
+            // The star and note set since the screen opened outlive a recreation.
+            if(savedState != null){
+                Bookmark = savedState!!.getString("Bookmark")!!
+                Description = savedState!!.getString("Description")!!
             }
             if(Bookmark == "1"){
                 starIV.background = resources.getDrawable(R.drawable.ic_star)
@@ -189,8 +202,8 @@ class ViewScanNew : BaseActivity(), View.OnClickListener{
      * set Ads Banner Ad Screen
      */
     private fun setAd(){
-        // The interstitial is requested here and shown in onDestroy. The banner view itself stays
-        // GONE; its listener only toggles the surrounding card layoutAdsCV.
+        // The interstitial is requested here and shown in onDestroy. The banner view stays GONE
+        // with its card until a banner loads.
         adRequest = AdRequest.Builder().build()
         iAd = InterstitialAd(this)
         iAd!!.setAdUnitId(getString(R.string.My_Banner_normal))
@@ -208,10 +221,10 @@ class ViewScanNew : BaseActivity(), View.OnClickListener{
 
             override fun onAdLoaded() {
                 super.onAdLoaded()
-                // While the banner view stays GONE, as set above, a loaded banner makes the card
-                // visible.
+                // A loaded banner shows itself and its card.
                 if(adViewNormal!!.visibility == View.GONE){
                     layoutAdsCV.visibility = View.VISIBLE
+                    adViewNormal!!.visibility = View.VISIBLE
                 }
             }
         }
@@ -428,12 +441,10 @@ class ViewScanNew : BaseActivity(), View.OnClickListener{
                     layoutVideoYoutubeCV.visibility = View.VISIBLE
                 }
             })
-            // With AutoWeb on, displayValue is opened as given as soon as the screen is built,
-            // before the user taps anything.
-            if(AutoWeb){
-                val intent = Intent(android.content.Intent.ACTION_VIEW)
-                intent.data = Uri.parse(displayValue)
-                startActivity(intent)
+            // With AutoWeb on, displayValue is opened as soon as the screen is first built, before
+            // the user taps anything, as the URL row opens it.
+            if(AutoWeb && savedState == null){
+                openWebPage(displayValue)
             }
         }
         else if (valueFormat == Barcode.WIFI){
@@ -731,12 +742,13 @@ class ViewScanNew : BaseActivity(), View.OnClickListener{
         if(format == Barcode.QR_CODE){
             if(valueFormat == Barcode.CALENDAR_EVENT){
                 val dateStart = Calendar.getInstance()
-                // This Kotlin index assignment calls Calendar.set(year, month, day, hour, minute).
-                // Seconds and milliseconds stay from getInstance, so two scans of the same event
-                // can store slightly different DTSTART values.
-                dateStart[barcode!!.calendarEvent.start.year, barcode!!.calendarEvent.start.month, barcode!!.calendarEvent.start.day, barcode!!.calendarEvent.start.hours] = barcode!!.calendarEvent.start.minutes
+                // This Kotlin index assignment calls Calendar.set(year, month, day, hour, minute),
+                // whose month counts from 0 where the barcode's counts from 1. Seconds and
+                // milliseconds stay from getInstance, so two scans of the same event can store
+                // slightly different DTSTART values.
+                dateStart[barcode!!.calendarEvent.start.year, barcode!!.calendarEvent.start.month - 1, barcode!!.calendarEvent.start.day, barcode!!.calendarEvent.start.hours] = barcode!!.calendarEvent.start.minutes
                 val dateEnd = Calendar.getInstance()
-                dateEnd[barcode!!.calendarEvent.end.year, barcode!!.calendarEvent.end.month, barcode!!.calendarEvent.end.day, barcode!!.calendarEvent.end.hours] = barcode!!.calendarEvent.end.minutes
+                dateEnd[barcode!!.calendarEvent.end.year, barcode!!.calendarEvent.end.month - 1, barcode!!.calendarEvent.end.day, barcode!!.calendarEvent.end.hours] = barcode!!.calendarEvent.end.minutes
                 // Builds lenient JSON text with bare keys and JSONObject.quote-d values, which
                 // JSONObject in getJson accepts. The keys written here (SUMMARY, DTSTART, DTEND,
                 // LOCATION, DESCRIPTION) must match the ones getJson reads. DTSTART and DTEND are
@@ -886,11 +898,11 @@ class ViewScanNew : BaseActivity(), View.OnClickListener{
             alertDialogBuilder.setPositiveButton(getString(R.string.Ok), DialogInterface.OnClickListener { dialog, id ->
                 Description = descriptionEdt.text.toString()
                 if(Description.length == 0){
-                    DescriptionTV.visibility = View.GONE
+                    descriptionCV.visibility = View.GONE
                     DescriptionTV.setText(Description)
                 }else{
                     DescriptionTV.setText(Description)
-                    DescriptionTV.visibility = View.VISIBLE
+                    descriptionCV.visibility = View.VISIBLE
                 }
                 functionHistory!!.updateDescription(Id, Description)
             })
@@ -902,6 +914,13 @@ class ViewScanNew : BaseActivity(), View.OnClickListener{
 
     override fun onBackPressed() {
         super.onBackPressed()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong("Id", Id)
+        outState.putString("Bookmark", Bookmark)
+        outState.putString("Description", Description)
     }
 
     override fun onDestroy() {
@@ -962,7 +981,7 @@ class ViewScanNew : BaseActivity(), View.OnClickListener{
                     val uri = Intent(Intent.ACTION_VIEW)
                     // The query is the stored address for a contact and "lat,lng" otherwise, e.g.
                     // q=13.75,100.5.
-                    uri.data = Uri.parse("http://maps.google.co.in/maps?q=" + modelContactInfo.adr)
+                    uri.data = Uri.parse("http://maps.google.co.in/maps?q=" + Uri.encode(modelContactInfo.adr))
                     startActivity(uri)
                 } else {
                     val uri = Intent(Intent.ACTION_VIEW)

@@ -158,6 +158,9 @@ public class GenTest {
         assertTrue(saved[0].getName(), saved[0].getName().matches("IMG_\\d{8}_\\d{6}_0\\.png"));
         assertEquals("Hello gen", decode(BitmapFactory.decodeStream(new java.io.FileInputStream(saved[0])), BarcodeFormat.QR_CODE));
         assertEquals(app.getString(R.string.SaveImage), ShadowToast.getTextOfLatestToast());
+        assertTrue(saved[0].delete() && dir.delete() && dir.createNewFile());
+        view.findViewById(R.id.DownloadFileLL).performClick();
+        assertEquals(app.getString(R.string.An_error_occurred), ShadowToast.getTextOfLatestToast());
 
         java.io.ByteArrayOutputStream media = new java.io.ByteArrayOutputStream();
         for (String v : new String[] {"external", "external_primary"})
@@ -197,8 +200,8 @@ public class GenTest {
         type(input, R.id.NameEdt, "Ann Lee", R.id.OrganizationEdt, "Acme", R.id.PhonesEdt, "123", R.id.EmailsEdt, "ann@acme.co", R.id.AddressesEdt, "Main St");
         shows(generate(input), "contact information[QR Code]", "MECARD:N:Ann Lee;ORG:Acme;TEL:123;EMAIL:ann@acme.co;ADR:Main St;;", BarcodeFormat.QR_CODE);
         input = row(R.id.EmailLL);
-        type(input, R.id.EmailAddressEdt, "ann@acme.co", R.id.SubjectEdt, "Hi", R.id.BodyEdt, "Yo");
-        shows(generate(input), "email message details[QR Code]", "mailto:ann@acme.co?subject=Hi&body=Yo", BarcodeFormat.QR_CODE);
+        type(input, R.id.EmailAddressEdt, "ann@acme.co", R.id.SubjectEdt, "Hi & bye", R.id.BodyEdt, "Yo?");
+        shows(generate(input), "email message details[QR Code]", "mailto:ann@acme.co?subject=Hi%20%26%20bye&body=Yo%3F", BarcodeFormat.QR_CODE);
         input = row(R.id.GeoPointLL);
         type(input, R.id.LatEdt, "48.85", R.id.LngEdt, "-2.35");
         shows(generate(input), "geographic coordinates[QR Code]", "geo:48.85,-2.35", BarcodeFormat.QR_CODE);
@@ -213,14 +216,14 @@ public class GenTest {
         type(input, R.id.SSIDEdt, "Home", R.id.PasswordEdt, "secret");
         ((Spinner) input.findViewById(R.id.EncryptionTypeSP)).setSelection(1, false);
         idle();
-        shows(generate(input), "WiFi access point details[QR Code]", "WIFI:S:Home;T:WPA/WPA2;P:secret;;", BarcodeFormat.QR_CODE);
+        shows(generate(input), "WiFi access point details[QR Code]", "WIFI:S:Home;T:WPA;P:secret;;", BarcodeFormat.QR_CODE);
         input = row(R.id.WifiLL);
-        type(input, R.id.SSIDEdt, "Cafe");
+        type(input, R.id.SSIDEdt, "Cafe", R.id.PasswordEdt, "old");
         ((Spinner) input.findViewById(R.id.EncryptionTypeSP)).setSelection(2, false);
         idle();
         assertEquals(View.GONE, input.findViewById(R.id.PasswordLL).getVisibility());
         host.screenshot(input);
-        shows(generate(input), "WiFi access point details[QR Code]", "WIFI:S:Cafe;P:", BarcodeFormat.QR_CODE);
+        shows(generate(input), "WiFi access point details[QR Code]", "WIFI:S:Cafe;T:nopass;P:;;", BarcodeFormat.QR_CODE);
 
         input = row(R.id.CalendarEventLL);
         type(input, R.id.SummaryEdt, "Party", R.id.LocationEdt, "Hall", R.id.DescriptionEdt, "Fun");
@@ -241,8 +244,8 @@ public class GenTest {
         host.screenshot(input);
         view = generate(input);
         host.screenshot(view);
-        shows(view, "calendar events[QR Code]", "BEGIN:VEVENT\nSUMMARY:Meet\nDTSTART:20240501T090500Z\n"
-                + "DTEND:20240501T103000Z\nLOCATION:\nDESCRIPTION:\nEND:VEVENT", BarcodeFormat.QR_CODE);
+        shows(view, "calendar events[QR Code]", "BEGIN:VEVENT\nSUMMARY:Meet\nDTSTART:20240501T090500\n"
+                + "DTEND:20240501T103000\nLOCATION:\nDESCRIPTION:\nEND:VEVENT", BarcodeFormat.QR_CODE);
     }
 
     private static TextView find(View v, int id) {
@@ -267,6 +270,7 @@ public class GenTest {
         Object[][] bad = {
                 {R.id.EmailLL, R.id.EmailAddressEdt, "ann@acme", R.string.Email_Address_in_invalid_format},
                 {R.id.GeoPointLL, R.id.LatEdt, "91", R.string.Latitude_must_be},
+                {R.id.GeoPointLL, R.id.LatEdt, "-", R.string.Latitude_must_be},
                 {R.id.UrlLL, R.id.UrlEdt, "www.example.com", R.string.URL_in_invalid_format},
                 {R.id.WifiLL, R.id.SSIDEdt, "Home", R.string.Please_fill}};
         for (Object[] b : bad) {

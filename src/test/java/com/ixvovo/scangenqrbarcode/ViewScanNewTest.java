@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -158,6 +159,11 @@ public class ViewScanNewTest {
 
         click(a.findViewById(R.id.starLL));
         assertEquals("1", row(a.getId()).getBookmark());
+        a = (ViewScanNew) host.started.get(host.started.size() - 1).recreate().get();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        FunctionHistory fh = new FunctionHistory(app);
+        fh.open();
+        assertEquals(1, fh.getModelList().size());
         click(a.findViewById(R.id.starLL));
         assertEquals("0", row(a.getId()).getBookmark());
 
@@ -227,6 +233,8 @@ public class ViewScanNewTest {
             Uri data = started.getData();
             String seen = started.getAction() + " " + (data == null ? "" : data.getScheme() + ":" + data.getSchemeSpecificPart()) + " " + started.getExtras();
             assertTrue(payload + " -> " + seen, seen.contains((String) k[4]));
+            if (payload.startsWith("BEGIN:VEVENT"))
+                assertEquals("2025-01-01 10:00", String.format("%1$tF %1$tR", started.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0)));
             if (payload.startsWith("BEGIN:VCARD") || payload.startsWith("BEGIN:VEVENT")) host.screenshot(a);
         }
     }

@@ -72,7 +72,7 @@ public class Barcode implements Parcelable {
     }
 
     public static class CalendarDateTime implements Serializable {
-        // month counts from 0, as Calendar.set takes it.
+        // month counts from 1, January being 1.
         public int year, month, day, hours, minutes;
 
         public CalendarDateTime(int year, int month, int day, int hours, int minutes) {

@@ -211,13 +211,13 @@ public class BarcodeDetector extends Detector<Barcode> {
     }
 
     /**
-     * Local date and time of a moment, month from 0 as Calendar.set takes it. ZXing reads a bare
+     * Local date and time of a moment, month from 1. ZXing reads a bare
      * date (all day) as midnight UTC, so that date is taken in UTC.
      */
     private static Barcode.CalendarDateTime dateTime(long millis, boolean allDay) {
         Calendar calendar = allDay ? Calendar.getInstance(TimeZone.getTimeZone("UTC")) : Calendar.getInstance();
         calendar.setTimeInMillis(millis);
-        return new Barcode.CalendarDateTime(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+        return new Barcode.CalendarDateTime(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                 calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
     }
 

@@ -67,8 +67,9 @@ public class FunctionHistory {
      */
     public ModelHistory getdataModel() {
         ModelHistory modelHistory = null;
+        Cursor cursor = null;
         try {
-            Cursor cursor = database.query(SQLitePrimary.TABLE_BOOKSHistory, null, null, null, null, null, null);
+            cursor = database.query(SQLitePrimary.TABLE_BOOKSHistory, null, null, null, null, null, null);
             // Created before the count check so the success path has an object to fill; the empty
             // branch resets it to null.
             modelHistory = new ModelHistory();
@@ -100,6 +101,10 @@ public class FunctionHistory {
             }
 
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return modelHistory;
