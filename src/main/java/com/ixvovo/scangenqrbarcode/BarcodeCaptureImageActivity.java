@@ -131,7 +131,6 @@ public class BarcodeCaptureImageActivity extends BaseActivity {
                 // events return false so the crop view still handles the drag itself.
                 if (action == MotionEvent.ACTION_UP) {
                     GetCrop(false);
-                    return true;
                 }
                 return false;
             }
@@ -243,12 +242,18 @@ public class BarcodeCaptureImageActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             DataTV.setText("Eror");
+        } finally {
+            // Each check builds its own detector, so it is released once the check is done.
+            if (detector != null) {
+                detector.release();
+            }
         }
     }
 
     @Override
     protected void onDestroy() {
         mPlayer.stop();
+        mPlayer.release();
         super.onDestroy();
     }
 

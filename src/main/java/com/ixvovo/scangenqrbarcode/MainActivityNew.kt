@@ -29,8 +29,9 @@ class MainActivityNew : BaseActivity() {
     private lateinit var eventViewModelHistory: EventViewModelHistory
     private lateinit var eventViewModelMainActivity: EventViewModelMainActivity
     /**
-     * These same instances are added, hidden, shown and compared in changeMenu. Replacing one
-     * after initFragment would break switching to that tab.
+     * These same instances are added, hidden, shown and compared in changeMenu; after a recreation
+     * initFragment takes the restored ones. Replacing one after initFragment would break switching
+     * to that tab.
      */
     var f1 = History()
     var f2 = BookMark()
@@ -45,7 +46,7 @@ class MainActivityNew : BaseActivity() {
         database()
         setWidget()
         setEvent()
-        initFragment()
+        initFragment(savedInstanceState)
         changeMenu(f1)
         initAds()
         intentScan()
@@ -127,14 +128,21 @@ class MainActivityNew : BaseActivity() {
         }
     }
 
-    private fun initFragment() {
-
+    private fun initFragment(savedInstanceState: Bundle?) {
+        // After a recreation, such as a rotation, the fragment manager has restored the three tabs
+        // under their tags, and those are used instead of adding new ones over them.
+        if (savedInstanceState != null) {
+            f1 = supportFragmentManager.findFragmentByTag("f1") as History
+            f2 = supportFragmentManager.findFragmentByTag("f2") as BookMark
+            f3 = supportFragmentManager.findFragmentByTag("f3") as Gen
+            return
+        }
 
         // All three are added on top of each other in Content_frame. They overlap until changeMenu
         // hides all but one.
-        supportFragmentManager.beginTransaction().add(R.id.Content_frame,f1).commit()
-        supportFragmentManager.beginTransaction().add(R.id.Content_frame,f2).commit()
-        supportFragmentManager.beginTransaction().add(R.id.Content_frame,f3).commit()
+        supportFragmentManager.beginTransaction().add(R.id.Content_frame,f1,"f1").commit()
+        supportFragmentManager.beginTransaction().add(R.id.Content_frame,f2,"f2").commit()
+        supportFragmentManager.beginTransaction().add(R.id.Content_frame,f3,"f3").commit()
 
     }
 

@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -134,6 +135,12 @@ public class HistoryTest {
         assertEquals("content", view.getData().getScheme());
         assertEquals("text/comma-separated-values", view.getType());
         shareOf(tab);
+        assertTrue(csv.delete() && csv.mkdir());
+        tab.findViewById(R.id.menuRL).performClick();
+        menu("Export CSV");
+        assertEquals(app.getString(R.string.An_error_occurred), ShadowToast.getTextOfLatestToast());
+        assertNotEquals("Open", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.titleTV));
+        assertTrue(csv.delete());
 
         main.onBackPressed();
         idle();

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 3: the main screen's bottom bar, the scanner it opens at once, back on Create, and the hidden ad strip. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,8 @@ public class MainScreenTest {
 
     @Test
     public void bottomBarSwitchesTabsAndOpensScannerAndSettings() {
-        MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        ActivityController<MainActivityNew> controller = Robolectric.buildActivity(MainActivityNew.class).setup();
+        MainActivityNew main = controller.get();
         Intent scan = shadowOf(app).getNextStartedActivity();
         assertEquals(BarcodeCaptureActivity.class.getName(), scan.getComponent().getClassName());
         assertTrue(scan.getBooleanExtra("AutoCapture", false));
@@ -60,5 +62,9 @@ public class MainScreenTest {
         main.findViewById(R.id.menuSettingsRL).performClick();
         assertEquals(Setting.class.getName(), nextStarted());
         assertEquals(View.GONE, main.findViewById(R.id.layoutAdsBannerLL).getVisibility());
+
+        main = controller.recreate().get();
+        assertEquals(3, main.getSupportFragmentManager().getFragments().size());
+        tab(main, R.id.menuBookmarkRL, main.getF2(), R.string.tab_text_2, R.drawable.ic_star_accent, R.id.menuBookmarkIV);
     }
 }

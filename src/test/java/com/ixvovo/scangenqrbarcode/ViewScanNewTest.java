@@ -170,6 +170,9 @@ public class ViewScanNewTest {
         Intent code = click(a.findViewById(R.id.viewQRCodeAndBarcodeLL));
         assertEquals(ViewBarCode.class.getName(), code.getComponent().getClassName());
         assertEquals("256/8/" + url, code.getStringExtra("format") + "/" + code.getStringExtra("valueFormat") + "/" + code.getStringExtra("Text"));
+
+        shadowOf(app).checkActivities(true);
+        assertFalse(fresh(scan("www.example.org", BarcodeFormat.QR_CODE)).isFinishing());
     }
 
     @Test

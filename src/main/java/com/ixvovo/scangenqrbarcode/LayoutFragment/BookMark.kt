@@ -374,9 +374,10 @@ class BookMark : Fragment() {
         // The name is fixed, and FileWriter is opened without append, so each export replaces the
         // previous barcode.csv.
         val dbFilePath = File(file, "barcode" + ".csv")
+        var csvWrite: CSVWriter? = null
         try {
             val csv = dbFilePath.path
-            val csvWrite = CSVWriter(FileWriter(csv))
+            csvWrite = CSVWriter(FileWriter(csv))
             val arrStr: MutableList<Array<String>> = ArrayList()
             // add Header
             arrStr.add(arrayOf("Date","Time","Format","DisplayValue","Text","Description","Bookmark"))
@@ -400,10 +401,13 @@ class BookMark : Fragment() {
                 )
             }
             csvWrite.writeAll(arrStr)
-            // If any step inside the try throws, including a null field hitting "!!", the
-            // open/share menu below is still shown.
             csvWrite.close()
         } catch (e: Exception) {
+            // If any step inside the try throws, including a null field hitting "!!", the file is
+            // closed and no open/share menu is shown.
+            csvWrite?.close()
+            Toast.makeText(activity!!, getString(R.string.An_error_occurred), Toast.LENGTH_SHORT).show()
+            return
         }
         //menu
         val fileName: String = "barcode.csv"
@@ -467,6 +471,7 @@ class BookMark : Fragment() {
             intent.type = "text/csv"
             startActivity(Intent.createChooser(intent, getString(R.string.ExportCSV)))
         } catch (e: Exception) {
+            Toast.makeText(activity!!, getString(R.string.An_error_occurred), Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -440,10 +440,11 @@ class History : Fragment() {
 
         val file = File(externalFilesDir!!.absolutePath)
         val csvFile = File(file, "barcode.csv")
+        var writer: FileWriter? = null
         try {
             // FileWriter without append truncates, so each export replaces the previous
             // barcode.csv.
-            val writer = FileWriter(csvFile.path)
+            writer = FileWriter(csvFile.path)
             val csvWriter = CSVWriter(writer)
 
             val entries: MutableList<Array<String>> = ArrayList()
@@ -475,6 +476,10 @@ class History : Fragment() {
             csvWriter.writeAll(entries)
             csvWriter.close()
         } catch (e: Exception) {
+            // A failed export closes the file and offers no open/share menu for it.
+            writer?.close()
+            Toast.makeText(requireActivity(), getString(R.string.An_error_occurred), Toast.LENGTH_SHORT).show()
+            return
         }
 
         menuExportCSV(file, "barcode.csv")
@@ -536,6 +541,7 @@ class History : Fragment() {
             sharedIntent.type = "text/csv"
             startActivity(Intent.createChooser(sharedIntent, getString(R.string.ExportCSV)))
         } catch (e: Exception) {
+            Toast.makeText(requireActivity(), getString(R.string.An_error_occurred), Toast.LENGTH_SHORT).show()
         }
     }
 

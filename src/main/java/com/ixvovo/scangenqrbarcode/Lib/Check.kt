@@ -71,8 +71,8 @@ class Check {
         if (check2 == 383) return "GS1 Slovenia"
         if (check2 == 385) return "GS1 Croatia"
         if (check2 == 387) return "GS1 BIH (Bosnia-Herzegovina)"
-        // Values from 381 to 440 that none of the single checks above matched end up here, so 384
-        // returns "GS1 Germany".
+        // Values from 381 to 399 that none of the single checks above matched have no country.
+        if (check2 <= 399) return ""
         if (check2 <= 440) return "GS1 Germany"
         if (check2 <= 459) return "GS1 Japan"
         if (check2 in 460..469) return "GS1 Russia"
@@ -105,11 +105,13 @@ class Check {
         // Values from 510 to 549 not matched above land here, so 510 returns "GS1 Belgium &
         // Luxembourg".
         if (check2 <= 549) return "GS1 Belgium & Luxembourg"
+        if (check2 <= 559) return ""
         if (check2 in 560..560) return "GS1 Portugal"
         if (check2 in 569..569) return "GS1 Iceland"
         if (check2 <= 579) return "GS1 Denmark"
         if (check2 in 590..590) return "GS1 Poland"
         if (check2 in 594..594) return "GS1 Romania"
+        if (check2 in 580..599) return ""
         if (check2 <= 601) return "GS1 South Africa"
         if (check2 == 603) return "GS1 Ghana"
         if (check2 == 608) return "GS1 Bahrain"
@@ -126,7 +128,9 @@ class Check {
         if (check2 == 627) return "GS1 Kuwait"
         if (check2 == 628) return "GS1 Saudi Arabia"
         if (check2 == 629) return "GS1 Emirates"
+        if (check2 <= 639) return ""
         if (check2 <= 649) return "GS1 Finland"
+        if (check2 <= 689) return ""
         if (check2 <= 695) return "GS1 China"
         if (check2 <= 709) return "GS1 Norway"
         if (check2 == 729) return "GS1 Israel"
@@ -176,6 +180,7 @@ class Check {
         if (check2 in 950..950) return  "Global Office"
         if (check2 == 955) return "GS1 Malaysia"
         if (check2 == 958) return "GS1 Macau"
+        if (check2 in 951..976) return ""
         //Serial publications (ISSN)
         if (check2 in 977..977) return  "Serial publications (ISSN)"
         //Bookland (ISBN)
@@ -186,7 +191,7 @@ class Check {
         if (check2 <= 982) return  "Common Currency Coupons"
         //Completely Coupons
         if (check2 <= 999) return  "Completely Coupons"
-        // Only values above 999 reach this line, because every lower value meets some "<=" bound
+        // Only values above 999 reach this line, because every lower value meets some bound
         // earlier.
         return ""
     }
