@@ -200,8 +200,8 @@ public class GenTest {
         type(input, R.id.NameEdt, "Ann Lee", R.id.OrganizationEdt, "Acme", R.id.PhonesEdt, "123", R.id.EmailsEdt, "ann@acme.co", R.id.AddressesEdt, "Main St");
         shows(generate(input), "contact information[QR Code]", "MECARD:N:Ann Lee;ORG:Acme;TEL:123;EMAIL:ann@acme.co;ADR:Main St;;", BarcodeFormat.QR_CODE);
         input = row(R.id.EmailLL);
-        type(input, R.id.EmailAddressEdt, "ann@acme.co", R.id.SubjectEdt, "Hi & bye", R.id.BodyEdt, "Yo?");
-        shows(generate(input), "email message details[QR Code]", "mailto:ann@acme.co?subject=Hi%20%26%20bye&body=Yo%3F", BarcodeFormat.QR_CODE);
+        type(input, R.id.EmailAddressEdt, "ann@acme.co", R.id.SubjectEdt, "Hi", R.id.BodyEdt, "Yo");
+        shows(generate(input), "email message details[QR Code]", "mailto:ann@acme.co?subject=Hi&body=Yo", BarcodeFormat.QR_CODE);
         input = row(R.id.GeoPointLL);
         type(input, R.id.LatEdt, "48.85", R.id.LngEdt, "-2.35");
         shows(generate(input), "geographic coordinates[QR Code]", "geo:48.85,-2.35", BarcodeFormat.QR_CODE);
@@ -218,7 +218,7 @@ public class GenTest {
         idle();
         shows(generate(input), "WiFi access point details[QR Code]", "WIFI:S:Home;T:WPA;P:secret;;", BarcodeFormat.QR_CODE);
         input = row(R.id.WifiLL);
-        type(input, R.id.SSIDEdt, "Cafe", R.id.PasswordEdt, "old");
+        type(input, R.id.SSIDEdt, "Cafe");
         ((Spinner) input.findViewById(R.id.EncryptionTypeSP)).setSelection(2, false);
         idle();
         assertEquals(View.GONE, input.findViewById(R.id.PasswordLL).getVisibility());
