@@ -127,8 +127,8 @@ public class BarcodeCaptureImageActivity extends BaseActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
-                // Re-detects once the finger lifts, after a drag of the crop frame ends. Other
-                // events return false so the crop view still handles the drag itself.
+                // Re-detects once the finger lifts, after a drag of the crop frame ends. Every
+                // event returns false so the crop view still handles the drag itself.
                 if (action == MotionEvent.ACTION_UP) {
                     GetCrop(false);
                 }

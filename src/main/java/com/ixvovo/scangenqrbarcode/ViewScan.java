@@ -1139,8 +1139,8 @@ public class ViewScan extends BaseActivity implements View.OnClickListener{
     /**
      * Adds and joins a network through the WifiConfiguration and WifiManager API. SSID and text
      * keys are wrapped in double quotes, as WifiConfiguration expects for non-hex values. The
-     * encryption type is read from modelWifi, which a history row fills too. Any exception, including a
-     * null list from getConfiguredNetworks, is caught and only printed.
+     * encryption type is read from modelWifi, which a history row fills too. Any exception,
+     * including a null list from getConfiguredNetworks, is caught and only printed.
      */
     public void connectWiFi(String ssid, String password) {
         try {
