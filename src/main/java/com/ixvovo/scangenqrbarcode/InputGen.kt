@@ -25,6 +25,7 @@ import android.widget.TimePicker
 import androidx.cardview.widget.CardView
 
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
+import com.google.android.gms.vision.barcode.Barcode
 import com.google.android.material.snackbar.Snackbar
 
 import java.text.SimpleDateFormat
@@ -70,40 +71,40 @@ class InputGen: LocalizationActivity() {
         findViewById<CardView>(R.id.UrlCV).visibility = View.GONE
         findViewById<CardView>(R.id.WifiCV).visibility = View.GONE
 
-        if(valueFormat==0x00000007){
+        if(valueFormat==Barcode.TEXT){
             // Plain text shows no type label.
             TypeName=""
             findViewById<CardView>(R.id.TextCV).visibility = View.VISIBLE
         }
-        else if(valueFormat==0x0000000B){
+        else if(valueFormat==Barcode.CALENDAR_EVENT){
             TypeName=getString(R.string.CALENDAR_EVENT)
             findViewById<CardView>(R.id.CalendarEventCV).visibility = View.VISIBLE
         }
-        else if(valueFormat==0x00000001){
+        else if(valueFormat==Barcode.CONTACT_INFO){
             TypeName=getString(R.string.CONTACT_INFO)
             findViewById<CardView>(R.id.ContactInfoCV).visibility = View.VISIBLE
         }
-        else if(valueFormat==0x00000002){
+        else if(valueFormat==Barcode.EMAIL){
             TypeName=getString(R.string.EMAIL)
             findViewById<CardView>(R.id.EmailCV).visibility = View.VISIBLE
         }
-        else if(valueFormat==0x0000000A){
+        else if(valueFormat==Barcode.GEO){
             TypeName=getString(R.string.GEO)
             findViewById<CardView>(R.id.GeoPointCV).visibility = View.VISIBLE
         }
-        else if(valueFormat==0x00000004){
+        else if(valueFormat==Barcode.PHONE){
             TypeName=getString(R.string.PhoneNumber)
             findViewById<CardView>(R.id.PhoneCV).visibility = View.VISIBLE
         }
-        else if(valueFormat==0x00000006){
+        else if(valueFormat==Barcode.SMS){
             TypeName=getString(R.string.SMS)
             findViewById<CardView>(R.id.SmsCV).visibility = View.VISIBLE
         }
-        else if(valueFormat==0x00000008){
+        else if(valueFormat==Barcode.URL){
             TypeName=getString(R.string.URL)
             findViewById<CardView>(R.id.UrlCV).visibility = View.VISIBLE
         }
-        else if(valueFormat==0x00000009){
+        else if(valueFormat==Barcode.WIFI){
             TypeName=getString(R.string.WIFI)
             findViewById<CardView>(R.id.WifiCV).visibility = View.VISIBLE
         }
@@ -183,7 +184,7 @@ class InputGen: LocalizationActivity() {
     private fun CheckNull():Boolean{
         var ACC:Boolean=false
         var WARNING:String=getString(R.string.Please_fill)
-        if(valueFormat==0x00000007) {
+        if(valueFormat==Barcode.TEXT) {
             if(findViewById<EditText>(R.id.TextEdt).text.toString().length==0){
                 findViewById<EditText>(R.id.TextEdt).setError(WARNING)
                 findViewById<EditText>(R.id.TextEdt).requestFocus()
@@ -191,7 +192,7 @@ class InputGen: LocalizationActivity() {
                 return ACC
             }
         }
-        else if(valueFormat==0x0000000B) {
+        else if(valueFormat==Barcode.CALENDAR_EVENT) {
             if(findViewById<EditText>(R.id.SummaryEdt).text.toString().length==0) {
                 findViewById<EditText>(R.id.SummaryEdt).setError(WARNING)
                 findViewById<EditText>(R.id.SummaryEdt).requestFocus()
@@ -228,7 +229,7 @@ class InputGen: LocalizationActivity() {
                 }
             }
         }
-        else if(valueFormat==0x00000001) {
+        else if(valueFormat==Barcode.CONTACT_INFO) {
             if(findViewById<EditText>(R.id.NameEdt).text.toString().length==0) {
                 findViewById<EditText>(R.id.NameEdt).setError(WARNING)
                 findViewById<EditText>(R.id.NameEdt).requestFocus()
@@ -242,7 +243,7 @@ class InputGen: LocalizationActivity() {
                 }
             }
         }
-        else if(valueFormat==0x00000002) {
+        else if(valueFormat==Barcode.EMAIL) {
             if(findViewById<EditText>(R.id.EmailAddressEdt).text.toString().length==0) {
                 findViewById<EditText>(R.id.EmailAddressEdt).setError(WARNING)
                 findViewById<EditText>(R.id.EmailAddressEdt).requestFocus()
@@ -256,7 +257,7 @@ class InputGen: LocalizationActivity() {
                 }
             }
         }
-        else if(valueFormat==0x0000000A) {
+        else if(valueFormat==Barcode.GEO) {
             if(findViewById<EditText>(R.id.LatEdt).text.toString().length==0) {
                 findViewById<EditText>(R.id.LatEdt).setError(WARNING)
                 findViewById<EditText>(R.id.LatEdt).requestFocus()
@@ -278,14 +279,14 @@ class InputGen: LocalizationActivity() {
                 return ACC
             }
         }
-        else if(valueFormat==0x00000004) {
+        else if(valueFormat==Barcode.PHONE) {
             if(findViewById<EditText>(R.id.NumberPhoneEdt).text.toString().length==0) {
                 findViewById<EditText>(R.id.NumberPhoneEdt).setError(WARNING)
                 findViewById<EditText>(R.id.NumberPhoneEdt).requestFocus()
                 return ACC
             }
         }
-        else if(valueFormat==0x00000006) {
+        else if(valueFormat==Barcode.SMS) {
             if(findViewById<EditText>(R.id.PhoneNumberEdt).text.toString().length==0) {
                 findViewById<EditText>(R.id.PhoneNumberEdt).setError(WARNING)
                 findViewById<EditText>(R.id.PhoneNumberEdt).requestFocus()
@@ -297,7 +298,7 @@ class InputGen: LocalizationActivity() {
                 return ACC
             }
         }
-        else if(valueFormat==0x00000008) {
+        else if(valueFormat==Barcode.URL) {
             if(findViewById<EditText>(R.id.UrlEdt).text.toString().length==0) {
                 findViewById<EditText>(R.id.UrlEdt).setError(WARNING)
                 findViewById<EditText>(R.id.UrlEdt).requestFocus()
@@ -309,7 +310,7 @@ class InputGen: LocalizationActivity() {
                 return ACC
             }
         }
-        else if(valueFormat==0x00000009) {
+        else if(valueFormat==Barcode.WIFI) {
             // This label must match the third entry of the spinner array in SetMainFertilyUpperSP
             // exactly, spelling included. Otherwise an open network would fall into the branch
             // that requires a password.
@@ -343,10 +344,10 @@ class InputGen: LocalizationActivity() {
 
     private fun Encoder():String{
         var Text:String=""
-        if(valueFormat==0x00000007) {
+        if(valueFormat==Barcode.TEXT) {
             Text=findViewById<EditText>(R.id.TextEdt).text.toString()
         }
-        else if(valueFormat==0x0000000B) {
+        else if(valueFormat==Barcode.CALENDAR_EVENT) {
             if(findViewById<Switch>(R.id.AllDaySW).isChecked){
                 // These locals shadow the fields. An all-day event uses only the yyyyMMdd dates,
                 // and any picked times are ignored.
@@ -380,7 +381,7 @@ class InputGen: LocalizationActivity() {
                     """).trimIndent()
             }
         }
-        else if(valueFormat==0x00000001) {
+        else if(valueFormat==Barcode.CONTACT_INFO) {
             // MECARD fields are separated by ';', and the record ends with ";;". Empty optional
             // fields are still written with their tags.
             Text="MECARD:"+
@@ -390,36 +391,36 @@ class InputGen: LocalizationActivity() {
                     "EMAIL:${findViewById<EditText>(R.id.EmailsEdt).text};"+
                     "ADR:${findViewById<EditText>(R.id.AddressesEdt).text};;"
         }
-        else if(valueFormat==0x00000002) {
+        else if(valueFormat==Barcode.EMAIL) {
             // Subject and body are URL-encoded and appended even when empty.
             Text="mailto:"+
                     "${findViewById<EditText>(R.id.EmailAddressEdt).text}"+
                     "?subject=${Uri.encode(findViewById<EditText>(R.id.SubjectEdt).text.toString())}"+
                     "&body=${Uri.encode(findViewById<EditText>(R.id.BodyEdt).text.toString())}"
         }
-        else if(valueFormat==0x0000000A) {
+        else if(valueFormat==Barcode.GEO) {
             // The format is geo:<lat>,<lng> using the typed text, which CheckNull range-checked.
             Text="geo:"+
                     "${findViewById<EditText>(R.id.LatEdt).text},"+
                     "${findViewById<EditText>(R.id.LngEdt).text}"
         }
-        else if(valueFormat==0x00000004) {
+        else if(valueFormat==Barcode.PHONE) {
             Text="tel:"+
                     "${findViewById<EditText>(R.id.NumberPhoneEdt).text}"
         }
-        else if(valueFormat==0x00000006) {
+        else if(valueFormat==Barcode.SMS) {
             // The format is smsto:<number>:<message>. Both parts are required by CheckNull.
             Text="smsto:"+
                     "${findViewById<EditText>(R.id.PhoneNumberEdt).text}"+
                     ":${findViewById<EditText>(R.id.MessageEdt).text}"
         }
-        else if(valueFormat==0x00000008) {
+        else if(valueFormat==Barcode.URL) {
             // The URL is used as typed. CheckNull has already required URLUtil.isValidUrl to
             // accept it.
             Text=""+
                     "${findViewById<EditText>(R.id.UrlEdt).text}"
         }
-        else if(valueFormat==0x00000009) {
+        else if(valueFormat==Barcode.WIFI) {
             // This is the same exact-label test as in CheckNull. The open network is T:nopass with
             // an empty P: field, whatever was typed in the hidden password row.
             if(findViewById<Spinner>(R.id.EncryptionTypeSP).selectedItem.toString()=="No encrption"){
@@ -442,44 +443,44 @@ class InputGen: LocalizationActivity() {
         var NoteTV=findViewById<TextView>(R.id.NoteTV)
         // format only selects the note text and the TextEdt input type here. The payload is built
         // from valueFormat alone.
-        if(format==0x00000100) {
+        if(format==Barcode.QR_CODE) {
             NoteTV.setText(getString(R.string.QRCodeDetail))
         }
-        else if(format==0x00001000) {
+        else if(format==Barcode.AZTEC) {
             NoteTV.setText(getString(R.string.AztecCodeDetail))
         }
-        else if(format==0x00000800) {
+        else if(format==Barcode.PDF417) {
             NoteTV.setText(getString(R.string.PDF417Detail))
         }
-        else if(format==0x00000010) {
+        else if(format==Barcode.DATA_MATRIX) {
             NoteTV.setText(getString(R.string.DataMatrixDetail))
         }
-        else if(format==0x00000002) {
+        else if(format==Barcode.CODE_39) {
             NoteTV.setText(getString(R.string.CODE39Detail))
         }
-        else if(format==0x00000008) {
+        else if(format==Barcode.CODABAR) {
             NoteTV.setText(getString(R.string.CODABARDetail))
             findViewById<EditText>(R.id.TextEdt).setInputType(InputType.TYPE_CLASS_NUMBER)
         }
-        else if(format==0x00000004) {
+        else if(format==Barcode.CODE_93) {
             NoteTV.setText(getString(R.string.CODE93Detail))
         }
-        else if(format==0x00000001) {
+        else if(format==Barcode.CODE_128) {
             NoteTV.setText(getString(R.string.CODE128Detail))
         }
-        else if(format==0x00000400) {
+        else if(format==Barcode.UPC_E) {
             NoteTV.setText(getString(R.string.UPC_EDetail))
             findViewById<EditText>(R.id.TextEdt).setInputType(InputType.TYPE_CLASS_NUMBER)
         }
-        else if(format==0x00000200) {
+        else if(format==Barcode.UPC_A) {
             NoteTV.setText(getString(R.string.UPC_ADetail))
             findViewById<EditText>(R.id.TextEdt).setInputType(InputType.TYPE_CLASS_NUMBER)
         }
-        else if(format==0x00000040) {
+        else if(format==Barcode.EAN_8) {
             NoteTV.setText(getString(R.string.EAN_8Detail))
             findViewById<EditText>(R.id.TextEdt).setInputType(InputType.TYPE_CLASS_NUMBER)
         }
-        else if(format==0x00000020) {
+        else if(format==Barcode.EAN_13) {
             NoteTV.setText(getString(R.string.EAN_13Detail))
             findViewById<EditText>(R.id.TextEdt).setInputType(InputType.TYPE_CLASS_NUMBER)
         }

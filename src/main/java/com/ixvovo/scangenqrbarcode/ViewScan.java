@@ -109,8 +109,8 @@ public class ViewScan extends BaseActivity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         savedState = savedInstanceState;
         setContentView(R.layout.activity_view_scan);
-        // Mode 0 is Context.MODE_PRIVATE. AutoWeb defaults to off and AutoCopy defaults to on.
-        sp = getSharedPreferences("setting", 0);
+        // AutoWeb defaults to off and AutoCopy defaults to on.
+        sp = getSharedPreferences("setting", MODE_PRIVATE);
         AutoWeb =  sp.getBoolean("AutoWeb", false);
         AutoCopy = sp.getBoolean("AutoCopy", true);
         // The order matters. The history table must be open before getDataIntent inserts into it.

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.airbnb.lottie.LottieAnimationView
+import com.google.android.gms.vision.barcode.Barcode
 import com.google.android.material.chip.Chip
 import com.opencsv.CSVWriter
 import com.ixvovo.scangenqrbarcode.Database.FunctionPrimary.FunctionHistory
@@ -241,40 +242,40 @@ class BookMark : Fragment() {
         // value types of the checked chips
         var listSearch: MutableList<Int> = ArrayList()
         if(requireView().findViewById<Chip>(R.id.textCh).isChecked){
-            listSearch.add(7)
+            listSearch.add(Barcode.TEXT)
         }
         if(requireView().findViewById<Chip>(R.id.calendarCh).isChecked){
-            listSearch.add(11)
+            listSearch.add(Barcode.CALENDAR_EVENT)
         }
         if(requireView().findViewById<Chip>(R.id.contactInfoCh).isChecked){
-            listSearch.add(1)
+            listSearch.add(Barcode.CONTACT_INFO)
         }
         if(requireView().findViewById<Chip>(R.id.emailCh).isChecked){
-            listSearch.add(2)
+            listSearch.add(Barcode.EMAIL)
         }
         if(requireView().findViewById<Chip>(R.id.geoCh).isChecked){
-            listSearch.add(10)
+            listSearch.add(Barcode.GEO)
         }
         if(requireView().findViewById<Chip>(R.id.phoneCh).isChecked){
-            listSearch.add(4)
+            listSearch.add(Barcode.PHONE)
         }
         if(requireView().findViewById<Chip>(R.id.smsCh).isChecked){
-            listSearch.add(6)
+            listSearch.add(Barcode.SMS)
         }
         if(requireView().findViewById<Chip>(R.id.urlCh).isChecked){
-            listSearch.add(8)
+            listSearch.add(Barcode.URL)
         }
         if(requireView().findViewById<Chip>(R.id.wifiCh).isChecked){
-            listSearch.add(9)
+            listSearch.add(Barcode.WIFI)
         }
         if(requireView().findViewById<Chip>(R.id.driverLicenseCh).isChecked){
-            listSearch.add(12)
+            listSearch.add(Barcode.DRIVER_LICENSE)
         }
         if(requireView().findViewById<Chip>(R.id.productCh).isChecked){
-            listSearch.add(5)
+            listSearch.add(Barcode.PRODUCT)
         }
         if(requireView().findViewById<Chip>(R.id.iSBNCh).isChecked){
-            listSearch.add(3)
+            listSearch.add(Barcode.ISBN)
         }
         listSearch.forEach {
             // Each checked chip adds one clause, joined with "or". For example, with only the text

@@ -22,6 +22,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
+import com.google.android.gms.vision.barcode.Barcode
 import com.google.android.material.chip.Chip
 import com.opencsv.CSVWriter
 import com.ixvovo.scangenqrbarcode.Database.FunctionPrimary.FunctionHistory
@@ -257,8 +258,7 @@ class History : Fragment() {
                                 modelHistoryArrayList.remove(show)
                                 functionHistory!!.deleteById(show.id)
                             }
-                            // A duration of 1 equals Toast.LENGTH_LONG.
-                            Toast.makeText(context, getString(R.string.Data_detected), 1).show()
+                            Toast.makeText(context, getString(R.string.Data_detected), Toast.LENGTH_LONG).show()
                             requireView().findViewById<RecyclerView>(R.id.ListHistoryRCV).adapter?.notifyDataSetChanged()
                             setSize()
                         }
@@ -301,45 +301,45 @@ class History : Fragment() {
         // Barcode value types selected by the chips
         val format: ArrayList<Int> = ArrayList()
         if (requireView().findViewById<Chip>(R.id.textCh).isChecked) {
-            format.add(7)
+            format.add(Barcode.TEXT)
         }
         if (requireView().findViewById<Chip>(R.id.calendarCh).isChecked) {
-            format.add(11)
+            format.add(Barcode.CALENDAR_EVENT)
         }
 
         if (requireView().findViewById<Chip>(R.id.contactInfoCh).isChecked) {
-            format.add(1)
+            format.add(Barcode.CONTACT_INFO)
         }
         if (requireView().findViewById<Chip>(R.id.emailCh).isChecked) {
-            format.add(2)
+            format.add(Barcode.EMAIL)
         }
         if (requireView().findViewById<Chip>(R.id.geoCh).isChecked) {
-            format.add(10)
+            format.add(Barcode.GEO)
         }
         if (requireView().findViewById<Chip>(R.id.phoneCh).isChecked) {
-            format.add(4)
+            format.add(Barcode.PHONE)
         }
         if (requireView().findViewById<Chip>(R.id.smsCh).isChecked) {
-            format.add(6)
+            format.add(Barcode.SMS)
         }
         if (requireView().findViewById<Chip>(R.id.urlCh).isChecked) {
-            format.add(8)
+            format.add(Barcode.URL)
         }
         if (requireView().findViewById<Chip>(R.id.wifiCh).isChecked) {
-            format.add(9)
+            format.add(Barcode.WIFI)
         }
         if (requireView().findViewById<Chip>(R.id.driverLicenseCh).isChecked) {
-            format.add(12)
+            format.add(Barcode.DRIVER_LICENSE)
         }
         if (requireView().findViewById<Chip>(R.id.productCh).isChecked) {
-            format.add(5)
+            format.add(Barcode.PRODUCT)
         }
         if (requireView().findViewById<Chip>(R.id.iSBNCh).isChecked) {
-            format.add(3)
+            format.add(Barcode.ISBN)
         }
 
         // Each checked type adds one clause, OR-joined. Checking only text and email gives format
-        // [7, 2] and the filter "valueFormat LIKE '7' or valueFormat LIKE '2'". With no chip
+        // [TEXT, EMAIL] and the filter "valueFormat LIKE '7' or valueFormat LIKE '2'". With no chip
         // checked the loop never runs and the filter stays empty.
         for (i in format) {
             filter = if (filter.isEmpty()) {

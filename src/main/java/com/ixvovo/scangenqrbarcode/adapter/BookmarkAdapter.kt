@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.google.android.gms.vision.barcode.Barcode
 import com.ixvovo.scangenqrbarcode.LayoutFragment.History.ModelHistoryShow
 import com.ixvovo.scangenqrbarcode.R
 import com.ixvovo.scangenqrbarcode.R.color
@@ -145,9 +146,8 @@ class BookmarkAdapter(private val mContext: Context, private val activity: Activ
 
 
 
-        // valueFormat 8 is the URL type, as the labels in checkType show. Caching is off, so each
-        // bind fetches the favicon again.
-        if(intValueFormat == 8){
+        // Caching is off, so each bind fetches the URL's favicon again.
+        if(intValueFormat == Barcode.URL){
             holder.viewMiniIconUrlLL.visibility = View.VISIBLE
 
             // favicon of the scanned site
@@ -253,40 +253,40 @@ class BookmarkAdapter(private val mContext: Context, private val activity: Activ
 
     /**
      * Order decides the label. QR Code and AZTEC win over any content type, but later checks
-     * interleave content types with barcode types. For example, intType 32 (1 shl 5) with
-     * valueFormat 1 gives "contact information", not "EAN-13". The final else means every path
+     * interleave content types with barcode types. For example, intType EAN_13 with
+     * valueFormat CONTACT_INFO gives "contact information", not "EAN-13". The final else means every path
      * assigns format.
      */
     private fun checkType(intType: Int, intValueFormat: Int): String {
 
         var format = "PDF-417"
 
-        if (intType == (1 shl 8)) format = "QR Code"
-        else if (intType == (1 shl 12)) format = "AZTEC"
-        else if (intValueFormat == 11) format = "calendar events"
-        else if (intType == (1 shl 3)) format = "Codabar"
-        else if (intType == 1) format = "Code 128"
-        else if (intType == (1 shl 1)) format = "Code 39"
-        else if (intType == (1 shl 2)) format = "Code 93"
-        else if (intValueFormat == 1) format = "contact information"
-        else if (intType == (1 shl 4)) format = "Data Matrix"
-        else if (intType == (1 shl 11)) format = "PDF-417"
-        else if (intValueFormat == 12) format = "driver's license data"
-        else if (intType == (1 shl 5)) format = "EAN-13"
-        else if (intType == (1 shl 6)) format = "EAN-8"
-        else if (intValueFormat == 2) format = "email message details"
-        else if (intValueFormat == 10) format = "geographic coordinates"
-        else if (intValueFormat == 3) format = "ISBNs"
-        else if (intType == (1 shl 7)) format = "ITF (Interleaved Two-of-Five)"
-        else if (intType == (1 shl 9)) format = "UPC-A"
-        else if (intType == (1 shl 10)) format = "UPC-E"
-        else if (intValueFormat == 4) format = "phone numbers"
-        else if (intType == (1 shl 11)) format = "PDF-417"
-        else if (intValueFormat == 5) format = "product codes"
-        else if (intValueFormat == 6) format = "SMS details"
-        else if (intValueFormat == 7) format = "plain text"
-        else if (intValueFormat == 8) format = "URLs/bookmarks"
-        else if (intValueFormat == 9) format = "WiFi access point details"
+        if (intType == Barcode.QR_CODE) format = "QR Code"
+        else if (intType == Barcode.AZTEC) format = "AZTEC"
+        else if (intValueFormat == Barcode.CALENDAR_EVENT) format = "calendar events"
+        else if (intType == Barcode.CODABAR) format = "Codabar"
+        else if (intType == Barcode.CODE_128) format = "Code 128"
+        else if (intType == Barcode.CODE_39) format = "Code 39"
+        else if (intType == Barcode.CODE_93) format = "Code 93"
+        else if (intValueFormat == Barcode.CONTACT_INFO) format = "contact information"
+        else if (intType == Barcode.DATA_MATRIX) format = "Data Matrix"
+        else if (intType == Barcode.PDF417) format = "PDF-417"
+        else if (intValueFormat == Barcode.DRIVER_LICENSE) format = "driver's license data"
+        else if (intType == Barcode.EAN_13) format = "EAN-13"
+        else if (intType == Barcode.EAN_8) format = "EAN-8"
+        else if (intValueFormat == Barcode.EMAIL) format = "email message details"
+        else if (intValueFormat == Barcode.GEO) format = "geographic coordinates"
+        else if (intValueFormat == Barcode.ISBN) format = "ISBNs"
+        else if (intType == Barcode.ITF) format = "ITF (Interleaved Two-of-Five)"
+        else if (intType == Barcode.UPC_A) format = "UPC-A"
+        else if (intType == Barcode.UPC_E) format = "UPC-E"
+        else if (intValueFormat == Barcode.PHONE) format = "phone numbers"
+        else if (intType == Barcode.PDF417) format = "PDF-417"
+        else if (intValueFormat == Barcode.PRODUCT) format = "product codes"
+        else if (intValueFormat == Barcode.SMS) format = "SMS details"
+        else if (intValueFormat == Barcode.TEXT) format = "plain text"
+        else if (intValueFormat == Barcode.URL) format = "URLs/bookmarks"
+        else if (intValueFormat == Barcode.WIFI) format = "WiFi access point details"
         else format = "all supported formats"
 
 
@@ -304,7 +304,7 @@ class BookmarkAdapter(private val mContext: Context, private val activity: Activ
 
 
 
-        if(intValueFormat == 7){
+        if(intValueFormat == Barcode.TEXT){
             format = activity.getString(string.TEXT)
             layoutTypeIV.setBackgroundResource(drawable.ic_text_fields)
             layoutBG_TypeRL.setBackgroundResource(drawable.bg_circle_gray)
@@ -312,7 +312,7 @@ class BookmarkAdapter(private val mContext: Context, private val activity: Activ
 
 
 
-        if(intValueFormat == 11){
+        if(intValueFormat == Barcode.CALENDAR_EVENT){
             format = activity.getString(string.CALENDAR_EVENT)
             layoutTypeIV.setBackgroundResource(drawable.ic_calendar)
             layoutBG_TypeRL.setBackgroundResource(drawable.bg_circle_pink)
@@ -321,65 +321,65 @@ class BookmarkAdapter(private val mContext: Context, private val activity: Activ
 
 
 
-        if(intValueFormat == 1){
+        if(intValueFormat == Barcode.CONTACT_INFO){
             format = activity.getString(string.CONTACT_INFO)
             layoutTypeIV.setBackgroundResource(drawable.ic_contract)
             layoutBG_TypeRL.setBackgroundResource(drawable.bg_circle_app)
         }
 
 
-        if(intValueFormat == 2){
+        if(intValueFormat == Barcode.EMAIL){
             format = activity.getString(string.EMAIL)
             layoutTypeIV.setBackgroundResource(drawable.ic_email)
             layoutBG_TypeRL.setBackgroundResource(drawable.bg_circle_red)
         }
 
 
-        if (intValueFormat == 10) {
+        if (intValueFormat == Barcode.GEO) {
             format = activity.getString(string.GEO)
             layoutTypeIV.setBackgroundResource(drawable.ic_location)
             layoutBG_TypeRL.setBackgroundResource(drawable.bg_circle_yellow)
         }
 
-        if (intValueFormat == 4) {
+        if (intValueFormat == Barcode.PHONE) {
             format = activity.getString(string.PHONE)
             layoutTypeIV.setBackgroundResource(drawable.ic_local_phone)
             layoutBG_TypeRL.setBackgroundResource(drawable.bg_circle_green)
         }
 
 
-        if (intValueFormat == 6) {
+        if (intValueFormat == Barcode.SMS) {
             format = activity.getString(string.SMS)
             layoutTypeIV.setBackgroundResource(drawable.ic_sms)
             layoutBG_TypeRL.setBackgroundResource(drawable.bg_circle_orange)
         }
 
-        if(intValueFormat == 8){
+        if(intValueFormat == Barcode.URL){
             format = activity.getString(string.URL)
             layoutTypeIV.setBackgroundResource(drawable.ic_web_site)
             layoutBG_TypeRL.setBackgroundResource(drawable.bg_circle_green)
         }
 
 
-        if (intValueFormat == 9) {
+        if (intValueFormat == Barcode.WIFI) {
             format = activity.getString(string.WIFI)
             layoutTypeIV.setBackgroundResource(drawable.ic_wifi)
             layoutBG_TypeRL.setBackgroundResource(drawable.bg_circle_brown)
         }
 
-        if (intValueFormat == 12) {
+        if (intValueFormat == Barcode.DRIVER_LICENSE) {
             format = activity.getString(string.DRIVER_LICENSE)
             layoutTypeIV.setBackgroundResource(drawable.ic_credit_card)
             layoutBG_TypeRL.setBackgroundResource(drawable.bg_circle_gray)
         }
 
-        if (intValueFormat == 5) {
+        if (intValueFormat == Barcode.PRODUCT) {
             format = activity.getString(string.PRODUCT)
             layoutTypeIV.setBackgroundResource(drawable.ic_shopping)
             layoutBG_TypeRL.setBackgroundResource(drawable.bg_circle_blue)
         }
 
-        if (intValueFormat == 3) {
+        if (intValueFormat == Barcode.ISBN) {
             format = activity.getString(string.ISBN)
             layoutTypeIV.setBackgroundResource(drawable.ic_library_books)
             layoutBG_TypeRL.setBackgroundResource(drawable.bg_circle_gray)

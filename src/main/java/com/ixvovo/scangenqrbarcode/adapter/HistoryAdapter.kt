@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.google.android.gms.vision.barcode.Barcode
 import com.ixvovo.scangenqrbarcode.LayoutFragment.History
 import com.ixvovo.scangenqrbarcode.LayoutFragment.History.ModelHistoryShow
 import com.ixvovo.scangenqrbarcode.R
@@ -120,9 +121,8 @@ class HistoryAdapter (private val mContext: Context,
             }
 
 
-        // valueFormat 8 is the URL kind. Its favicon is fetched by domain on every bind, because
-        // both caches are disabled.
-        if (valueFormat==8){
+        // A URL's favicon is fetched by domain on every bind, because both caches are disabled.
+        if (valueFormat==Barcode.URL){
             holder.viewMiniIconUrlLL.visibility=View.VISIBLE
             Glide.with(activity).asBitmap().circleCrop()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -188,36 +188,36 @@ class HistoryAdapter (private val mContext: Context,
     }
     /**
      * The first matching check wins, and format and valueFormat checks are interleaved. For
-     * example, format 256 with valueFormat 8 gives "QR Code", and format 32 with valueFormat 5
-     * gives "EAN-13". Reordering these checks changes the labels.
+     * example, QR_CODE with URL gives "QR Code", and EAN_13 with PRODUCT gives "EAN-13".
+     * Reordering these checks changes the labels.
      */
     private fun checkType(format: Int, valueFormat: Int):String {
         var stringType = ""
-        if (format == 256) stringType = "QR Code"
-        else if (format == 4096) stringType = "AZTEC"
-        else if (valueFormat == 11) stringType = "calendar events"
-        else if (format == 8) stringType = "Codabar"
-        else if (format == 1) stringType = "Code 128"
-        else if (format == 2) stringType = "Code 39"
-        else if (format == 4) stringType = "Code 93"
-        else if (valueFormat == 1) stringType = "contact information"
-        else if (format == 16) stringType = "Data Matrix"
-        else if (format == 2048) stringType = "PDF-417"
-        else if (valueFormat == 12) stringType = "driver's license data"
-        else if (format == 32) stringType = "EAN-13"
-        else if (format == 64) stringType = "EAN-8"
-        else if (valueFormat == 2) stringType = "email message details"
-        else if (valueFormat == 10) stringType = "geographic coordinates"
-        else if (valueFormat == 3) stringType = "ISBNs"
-        else if (format == 128) stringType = "ITF (Interleaved Two-of-Five)"
-        else if (format == 512) stringType = "UPC-A"
-        else if (format == 1024) stringType = "UPC-E"
-        else if (valueFormat == 4) stringType = "phone numbers"
-        else if (valueFormat == 5) stringType = "product codes"
-        else if (valueFormat == 6) stringType = "SMS details"
-        else if (valueFormat == 7) stringType = "plain text"
-        else if (valueFormat == 8) stringType = "URLs/bookmarks"
-        else if (valueFormat == 9) stringType = "WiFi access point details"
+        if (format == Barcode.QR_CODE) stringType = "QR Code"
+        else if (format == Barcode.AZTEC) stringType = "AZTEC"
+        else if (valueFormat == Barcode.CALENDAR_EVENT) stringType = "calendar events"
+        else if (format == Barcode.CODABAR) stringType = "Codabar"
+        else if (format == Barcode.CODE_128) stringType = "Code 128"
+        else if (format == Barcode.CODE_39) stringType = "Code 39"
+        else if (format == Barcode.CODE_93) stringType = "Code 93"
+        else if (valueFormat == Barcode.CONTACT_INFO) stringType = "contact information"
+        else if (format == Barcode.DATA_MATRIX) stringType = "Data Matrix"
+        else if (format == Barcode.PDF417) stringType = "PDF-417"
+        else if (valueFormat == Barcode.DRIVER_LICENSE) stringType = "driver's license data"
+        else if (format == Barcode.EAN_13) stringType = "EAN-13"
+        else if (format == Barcode.EAN_8) stringType = "EAN-8"
+        else if (valueFormat == Barcode.EMAIL) stringType = "email message details"
+        else if (valueFormat == Barcode.GEO) stringType = "geographic coordinates"
+        else if (valueFormat == Barcode.ISBN) stringType = "ISBNs"
+        else if (format == Barcode.ITF) stringType = "ITF (Interleaved Two-of-Five)"
+        else if (format == Barcode.UPC_A) stringType = "UPC-A"
+        else if (format == Barcode.UPC_E) stringType = "UPC-E"
+        else if (valueFormat == Barcode.PHONE) stringType = "phone numbers"
+        else if (valueFormat == Barcode.PRODUCT) stringType = "product codes"
+        else if (valueFormat == Barcode.SMS) stringType = "SMS details"
+        else if (valueFormat == Barcode.TEXT) stringType = "plain text"
+        else if (valueFormat == Barcode.URL) stringType = "URLs/bookmarks"
+        else if (valueFormat == Barcode.WIFI) stringType = "WiFi access point details"
         else stringType = "all supported formats"
         return stringType
     }
@@ -227,70 +227,70 @@ class HistoryAdapter (private val mContext: Context,
      */
     private fun checkTypevalueFormat(layout: RelativeLayout, view:ImageView, valueFormat: Int) :String{
         var stringType = ""
-        if (valueFormat == 11) {
+        if (valueFormat == Barcode.CALENDAR_EVENT) {
             stringType = activity.getString(R.string.CALENDAR_EVENT)
             view.setBackgroundResource(R.drawable.ic_calendar)
             layout.setBackgroundResource(R.drawable.bg_circle_pink)
         }
 
-        if (valueFormat == 1) {
+        if (valueFormat == Barcode.CONTACT_INFO) {
             stringType = activity.getString(R.string.CONTACT_INFO)
             view.setBackgroundResource(R.drawable.ic_contract)
             layout.setBackgroundResource(R.drawable.bg_circle_app)
         }
 
-        if (valueFormat == 10) {
+        if (valueFormat == Barcode.GEO) {
             stringType = activity.getString(R.string.GEO)
             view.setBackgroundResource(R.drawable.ic_location)
             layout.setBackgroundResource(R.drawable.bg_circle_yellow)
         }
 
-        if (valueFormat == 3) {
+        if (valueFormat == Barcode.ISBN) {
             stringType = activity.getString(R.string.ISBN)
             view.setBackgroundResource(R.drawable.ic_library_books)
             layout.setBackgroundResource(R.drawable.bg_circle_gray)
         }
 
-        if (valueFormat == 5) {
+        if (valueFormat == Barcode.PRODUCT) {
             stringType = activity.getString(R.string.PRODUCT)
             view.setBackgroundResource(R.drawable.ic_shopping)
             layout.setBackgroundResource(R.drawable.bg_circle_blue)
         }
 
-        if (valueFormat == 7) {
+        if (valueFormat == Barcode.TEXT) {
             stringType = activity.getString(R.string.TEXT)
             view.setBackgroundResource(R.drawable.ic_text_fields)
             layout.setBackgroundResource(R.drawable.bg_circle_gray)
         }
 
-        if (valueFormat == 8) {
+        if (valueFormat == Barcode.URL) {
             stringType = activity.getString(R.string.URL)
             view.setBackgroundResource(R.drawable.ic_web_site)
             layout.setBackgroundResource(R.drawable.bg_circle_green)
         }
 
-        if (valueFormat == 12) {
+        if (valueFormat == Barcode.DRIVER_LICENSE) {
             stringType = activity.getString(R.string.DRIVER_LICENSE)
             view.setBackgroundResource(R.drawable.ic_credit_card)
             layout.setBackgroundResource(R.drawable.bg_circle_gray)
         }
 
-        if (valueFormat == 4) {
+        if (valueFormat == Barcode.PHONE) {
             stringType = activity.getString(R.string.PHONE)
             view.setBackgroundResource(R.drawable.ic_local_phone)
             layout.setBackgroundResource(R.drawable.bg_circle_green)
         }
-        if (valueFormat == 2) {
+        if (valueFormat == Barcode.EMAIL) {
             stringType = activity.getString(R.string.EMAIL)
             view.setBackgroundResource(R.drawable.ic_email)
             layout.setBackgroundResource(R.drawable.bg_circle_red)
         }
-        if (valueFormat == 6) {
+        if (valueFormat == Barcode.SMS) {
             stringType = activity.getString(R.string.SMS)
             view.setBackgroundResource(R.drawable.ic_sms)
             layout.setBackgroundResource(R.drawable.bg_circle_orange)
         }
-        if (valueFormat == 9) {
+        if (valueFormat == Barcode.WIFI) {
             stringType = activity.getString(R.string.WIFI)
             view.setBackgroundResource(R.drawable.ic_wifi)
             layout.setBackgroundResource(R.drawable.bg_circle_brown)
