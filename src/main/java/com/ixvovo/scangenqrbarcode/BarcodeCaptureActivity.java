@@ -65,10 +65,10 @@ public class BarcodeCaptureActivity extends BaseActivity implements BarcodeGraph
     }
 
     private void setWidget() {
-        previewSV = (SurfaceView) findViewById(R.id.previewSV);
-        graphicOverlay = (GraphicOverlay<BarcodeGraphic>) findViewById(R.id.graphicOverlay);
-        backCV = (CardView) findViewById(R.id.backCV);
-        scanImageBT = (Button) findViewById(R.id.scanImageBT);
+        previewSV = findViewById(R.id.previewSV);
+        graphicOverlay = findViewById(R.id.graphicOverlay);
+        backCV = findViewById(R.id.backCV);
+        scanImageBT = findViewById(R.id.scanImageBT);
     }
 
     private void setEvent() {

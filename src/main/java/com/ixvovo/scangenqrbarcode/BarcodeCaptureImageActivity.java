@@ -78,17 +78,17 @@ public class BarcodeCaptureImageActivity extends BaseActivity {
     }
 
     private void setWidget() {
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        cropImageView = findViewById(R.id.cropImageView);
         // Caps the crop bitmap at 1000x1000. PNG is lossless, so barcode edges are not blurred by
         // compression before detection.
         cropImageView.setOutputMaxSize(1000, 1000);
         cropImageView.setCompressFormat(Bitmap.CompressFormat.PNG);
-        AboutTV = (TextView) findViewById(R.id.AboutTV);
-        DataTV = (TextView) findViewById(R.id.DataTV);
-        ScanImageLL = (LinearLayout) findViewById(R.id.ScanImageLL);
-        backCV = (CardView) findViewById(R.id.backCV);
-        RotateclockRLL = (LinearLayout) findViewById(R.id.RotateclockRLL);
-        RotateclockLLL = (LinearLayout) findViewById(R.id.RotateclockLLL);
+        AboutTV = findViewById(R.id.AboutTV);
+        DataTV = findViewById(R.id.DataTV);
+        ScanImageLL = findViewById(R.id.ScanImageLL);
+        backCV = findViewById(R.id.backCV);
+        RotateclockRLL = findViewById(R.id.RotateclockRLL);
+        RotateclockLLL = findViewById(R.id.RotateclockLLL);
     }
 
     private void setEvent() {

@@ -48,7 +48,6 @@ class InputGen: LocalizationActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_input_gen)
         setTitle(getString(R.string.Generate))
-        val intent=getIntent()
         // Both extras arrive as decimal strings. If one is missing, !! throws, and a non-numeric
         // value makes toInt throw.
         format= intent.getStringExtra("format")!!.toInt()
@@ -167,8 +166,8 @@ class InputGen: LocalizationActivity() {
                     var intent: Intent = Intent(applicationContext,ViewBarCode::class.java)
                     // These are sent back as strings, in the same form this activity reads in
                     // onCreate.
-                    intent.putExtra("format",""+format.toString())
-                    intent.putExtra("valueFormat",""+valueFormat.toString())
+                    intent.putExtra("format",format.toString())
+                    intent.putExtra("valueFormat",valueFormat.toString())
                     intent.putExtra("Text",Encoder())
                     startActivity(intent)
                 }
@@ -574,8 +573,7 @@ class InputGen: LocalizationActivity() {
                 // the string is "090500", the payload part is "T090500" and the display text is
                 // "09:05:00".
                 try {
-                    var x="HHmmss"
-                    val sdf = SimpleDateFormat(x)
+                    val sdf = SimpleDateFormat("HHmmss")
                     val dateObj = sdf.parse(date2)
                     // The parser above also uses the default zone, so the hour is not shifted
                     // between parsing and formatting.
@@ -646,7 +644,7 @@ class InputGen: LocalizationActivity() {
         var snack = Snackbar.make(getWindow().getDecorView().getRootView(),text,Snackbar.LENGTH_LONG)
         var view = snack.getView()
         view.setBackgroundColor(Color.RED)
-        val tv = view.findViewById(com.google.android.material.R.id.snackbar_text) as TextView
+        val tv = view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
         tv.setTextColor(getResources().getColor(R.color.colorWhite))
         snack.show();
     }

@@ -32,10 +32,10 @@ class Setting : BaseActivity() {
         // The defaults are Sound, Vibrate and AutoCopy on and AutoWeb off. They apply until
         // saveData first writes these keys.
         spSetting = getSharedPreferences("setting", Context.MODE_PRIVATE)
-        sound = spSetting!!.getBoolean("Sound", true)
-        vibrate = spSetting!!.getBoolean("Vibrate", true)
-        autoWeb = spSetting!!.getBoolean("AutoWeb", false)
-        autoCopy = spSetting!!.getBoolean("AutoCopy", true)
+        sound = spSetting.getBoolean("Sound", true)
+        vibrate = spSetting.getBoolean("Vibrate", true)
+        autoWeb = spSetting.getBoolean("AutoWeb", false)
+        autoCopy = spSetting.getBoolean("AutoCopy", true)
 
         database()
         setWidget()
@@ -196,12 +196,12 @@ class Setting : BaseActivity() {
      * writes synchronously, so the values are on disk before this returns.
      */
     fun saveData(){
-        editorSetting = spSetting!!.edit()
-        editorSetting!!.putBoolean("Sound", sound)
-        editorSetting!!.putBoolean("Vibrate", vibrate)
-        editorSetting!!.putBoolean("AutoWeb", autoWeb)
-        editorSetting!!.putBoolean("AutoCopy", autoCopy)
-        editorSetting!!.putString("languageApp",languageApp)
-        editorSetting!!.commit()
+        editorSetting = spSetting.edit()
+        editorSetting.putBoolean("Sound", sound)
+        editorSetting.putBoolean("Vibrate", vibrate)
+        editorSetting.putBoolean("AutoWeb", autoWeb)
+        editorSetting.putBoolean("AutoCopy", autoCopy)
+        editorSetting.putString("languageApp",languageApp)
+        editorSetting.commit()
     }
 }

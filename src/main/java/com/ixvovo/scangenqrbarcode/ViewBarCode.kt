@@ -54,12 +54,11 @@ class ViewBarCode : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_view_barcode)
 
-        val i = intent
         // All three extras are required. A missing one throws here, and a non-numeric "format" or
         // "valueFormat" throws NumberFormatException.
-        text = i.getStringExtra("Text")!!
-        format = i.getStringExtra("format")!!.toInt()
-        valueFormat = i.getStringExtra("valueFormat")!!.toInt()
+        text = intent.getStringExtra("Text")!!
+        format = intent.getStringExtra("format")!!.toInt()
+        valueFormat = intent.getStringExtra("valueFormat")!!.toInt()
 
         database()
         setWidget()

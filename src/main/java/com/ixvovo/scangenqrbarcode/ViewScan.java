@@ -599,13 +599,13 @@ public class ViewScan extends BaseActivity implements View.OnClickListener{
 
                     // The favicon comes from the public favicon service for the scanned URL. Disk
                     // and memory caching are off, so it is fetched again on each open.
-                    ImageView img01 = (ImageView)findViewById(R.id.urlIconIV);
+                    ImageView urlIconIV = findViewById(R.id.urlIconIV);
                     Glide.with(this)
                             .load( "https://www.google.com/s2/favicons?domain=" + jSon.getString("url"))
                             .circleCrop()
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .skipMemoryCache(true)
-                            .into(img01);
+                            .into(urlIconIV);
                 }else if(valueFormat == Barcode.WIFI){
                     modelWifi.setT(jSon.getString("T"));
                     modelWifi.setS(jSon.getString("S"));

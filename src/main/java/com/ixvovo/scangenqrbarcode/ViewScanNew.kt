@@ -891,7 +891,7 @@ class ViewScanNew : BaseActivity(), View.OnClickListener{
         if (_id == R.id.action_insert_description) {
             // get dialog_description view
             val promptsView = LayoutInflater.from(this).inflate(R.layout.dialog_description, null)
-            val descriptionEdt = promptsView.findViewById(R.id.DescriptionEdt) as EditText
+            val descriptionEdt = promptsView.findViewById<EditText>(R.id.DescriptionEdt)
             descriptionEdt.setText(Description)
             val alertDialogBuilder = AlertDialog.Builder(this)
             alertDialogBuilder.setView(promptsView)

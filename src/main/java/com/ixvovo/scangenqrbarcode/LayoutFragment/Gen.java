@@ -39,31 +39,31 @@ public class Gen extends Fragment implements View.OnClickListener {
     }
 
     private void setWidget(View view) {
-        TextLL = (LinearLayout) view.findViewById(R.id.TextLL);
-        CalendarEventLL = (LinearLayout) view.findViewById(R.id.CalendarEventLL);
-        ContactInfoLL = (LinearLayout) view.findViewById(R.id.ContactInfoLL);
-        EmailLL = (LinearLayout) view.findViewById(R.id.EmailLL);
-        GeoPointLL = (LinearLayout) view.findViewById(R.id.GeoPointLL);
-        PhoneLL = (LinearLayout) view.findViewById(R.id.PhoneLL);
-        SmsLL = (LinearLayout) view.findViewById(R.id.SmsLL);
-        UrlLL = (LinearLayout) view.findViewById(R.id.UrlLL);
-        WifiLL = (LinearLayout) view.findViewById(R.id.WifiLL);
+        TextLL = view.findViewById(R.id.TextLL);
+        CalendarEventLL = view.findViewById(R.id.CalendarEventLL);
+        ContactInfoLL = view.findViewById(R.id.ContactInfoLL);
+        EmailLL = view.findViewById(R.id.EmailLL);
+        GeoPointLL = view.findViewById(R.id.GeoPointLL);
+        PhoneLL = view.findViewById(R.id.PhoneLL);
+        SmsLL = view.findViewById(R.id.SmsLL);
+        UrlLL = view.findViewById(R.id.UrlLL);
+        WifiLL = view.findViewById(R.id.WifiLL);
 
-        QRCodeLL = (LinearLayout) view.findViewById(R.id.QRCodeLL);
-        AztecLL = (LinearLayout) view.findViewById(R.id.AztecLL);
-        PDF417LL = (LinearLayout) view.findViewById(R.id.PDF417LL);
-        DataMatrixLL = (LinearLayout) view.findViewById(R.id.DataMatrixLL);
+        QRCodeLL = view.findViewById(R.id.QRCodeLL);
+        AztecLL = view.findViewById(R.id.AztecLL);
+        PDF417LL = view.findViewById(R.id.PDF417LL);
+        DataMatrixLL = view.findViewById(R.id.DataMatrixLL);
 
-        Code_39LL = (LinearLayout) view.findViewById(R.id.Code_39LL);
-        CodabarLL = (LinearLayout) view.findViewById(R.id.CodabarLL);
-        Code_93LL = (LinearLayout) view.findViewById(R.id.Code_93LL);
-        Code_128LL = (LinearLayout) view.findViewById(R.id.Code_128LL);
+        Code_39LL = view.findViewById(R.id.Code_39LL);
+        CodabarLL = view.findViewById(R.id.CodabarLL);
+        Code_93LL = view.findViewById(R.id.Code_93LL);
+        Code_128LL = view.findViewById(R.id.Code_128LL);
 
 
-        UPC_ELL = (LinearLayout) view.findViewById(R.id.UPC_ELL);
-        UPC_ALL = (LinearLayout) view.findViewById(R.id.UPC_ALL);
-        EAN_8LL = (LinearLayout) view.findViewById(R.id.EAN_8LL);
-        EAN_13LL = (LinearLayout) view.findViewById(R.id.EAN_13LL);
+        UPC_ELL = view.findViewById(R.id.UPC_ELL);
+        UPC_ALL = view.findViewById(R.id.UPC_ALL);
+        EAN_8LL = view.findViewById(R.id.EAN_8LL);
+        EAN_13LL = view.findViewById(R.id.EAN_13LL);
     }
 
 
