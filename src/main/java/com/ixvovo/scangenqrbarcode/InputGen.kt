@@ -115,7 +115,7 @@ class InputGen: LocalizationActivity() {
     }
 
     private fun setEvent(){
-        SetMainFertilyUpperSP()
+        SetEncryptionTypeSP()
         findViewById<CardView>(R.id.backCV).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 finish()
@@ -310,7 +310,7 @@ class InputGen: LocalizationActivity() {
             }
         }
         else if(valueFormat==Barcode.WIFI) {
-            // This label must match the third entry of the spinner array in SetMainFertilyUpperSP
+            // This label must match the third entry of the spinner array in SetEncryptionTypeSP
             // exactly, spelling included. Otherwise an open network would fall into the branch
             // that requires a password.
             if(findViewById<Spinner>(R.id.EncryptionTypeSP).selectedItem.toString()=="No encrption"){
@@ -522,18 +522,18 @@ class InputGen: LocalizationActivity() {
 
                 // Create a SimpleDateFormat object
                 val simpleDateFormat = SimpleDateFormat("yyyyMMdd")
-                val simpleDateFormat2 = SimpleDateFormat("d MMM yyyy");
+                val displayDateFormat = SimpleDateFormat("d MMM yyyy");
 
                 // Format the calendar date
-                val date = simpleDateFormat2.format(calendar?.time)
-                var datex = simpleDateFormat.format(calendar?.time)
+                val date = displayDateFormat.format(calendar?.time)
+                var payloadDate = simpleDateFormat.format(calendar?.time)
 
                 // Any field other than StartDateEdt is treated as the end date.
                 if(Edit.id==findViewById<EditText>(R.id.StartDateEdt).id){
-                    StartDate=datex
+                    StartDate=payloadDate
                 }
                 else{
-                    EndDate=datex
+                    EndDate=payloadDate
                 }
                 Edit.setText(date)
                 DatePickerDialog.dismiss()
@@ -566,7 +566,7 @@ class InputGen: LocalizationActivity() {
                 val second = "00"
 
                 // Two digits each so the fields line up with "HHmmss"
-                var date2=String.format("%02d%02d", hours, minute)+second
+                var pickedTime=String.format("%02d%02d", hours, minute)+second
 
                 // The two-digit string is parsed back with the same pattern, then re-formatted
                 // twice. One copy goes to the payload field and one to the visible field. For 9:05
@@ -574,18 +574,18 @@ class InputGen: LocalizationActivity() {
                 // "09:05:00".
                 try {
                     val sdf = SimpleDateFormat("HHmmss")
-                    val dateObj = sdf.parse(date2)
+                    val dateObj = sdf.parse(pickedTime)
                     // The parser above also uses the default zone, so the hour is not shifted
                     // between parsing and formatting.
-                    var SpotDate = SimpleDateFormat("'T'HHmmss").apply {
+                    var TemplateFormat = SimpleDateFormat("'T'HHmmss").apply {
                         timeZone = TimeZone.getDefault()
                     }
-                    var SpotDate2 = SimpleDateFormat("HH:mm:ss").apply {
+                    var DisplayFormat = SimpleDateFormat("HH:mm:ss").apply {
                         timeZone = TimeZone.getDefault()
                     }
 
-                    var TimeTemplate = SpotDate.format(dateObj.getTime());
-                    var TimeDiaplay = SpotDate2.format(dateObj.getTime());
+                    var TimeTemplate = TemplateFormat.format(dateObj.getTime());
+                    var TimeDisplay = DisplayFormat.format(dateObj.getTime());
 
                     // Any field other than StartTimeEdt is treated as the end time.
                     if(Edit.id==findViewById<EditText>(R.id.StartTimeEdt).id){
@@ -594,7 +594,7 @@ class InputGen: LocalizationActivity() {
                     else{
                         EndTime=TimeTemplate
                     }
-                    Edit.setText(TimeDiaplay)}
+                    Edit.setText(TimeDisplay)}
                 catch (e:Exception){}
                 TimePickerDialog.dismiss()
             }
@@ -604,7 +604,7 @@ class InputGen: LocalizationActivity() {
         TimePickerDialog.setCancelable(true)
     }
 
-    private fun SetMainFertilyUpperSP() {
+    private fun SetEncryptionTypeSP() {
         // The order matters: index 2 hides the password, and the label text is compared in
         // CheckNull and Encoder. For the other choices the label goes into the WIFI T: field as
         // is.

@@ -33,9 +33,9 @@ class MainActivityNew : BaseActivity() {
      * initFragment takes the restored ones. Replacing one after initFragment would break switching
      * to that tab.
      */
-    var f1 = History()
-    var f2 = BookMark()
-    var f3 = Gen()
+    var historyFragment = History()
+    var bookmarkFragment = BookMark()
+    var genFragment = Gen()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,7 +47,7 @@ class MainActivityNew : BaseActivity() {
         setWidget()
         setEvent()
         initFragment(savedInstanceState)
-        changeMenu(f1)
+        changeMenu(historyFragment)
         initAds()
         intentScan()
     }
@@ -82,12 +82,12 @@ class MainActivityNew : BaseActivity() {
     private fun setEvent() {
         findViewById<RelativeLayout>(R.id.menuHistoryRL).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                changeMenu(f1)
+                changeMenu(historyFragment)
             }
         })
         findViewById<RelativeLayout>(R.id.menuBookmarkRL).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                changeMenu(f2)
+                changeMenu(bookmarkFragment)
             }
         })
         // Scan does not switch tabs. It opens the scanner, whose result comes back under
@@ -99,7 +99,7 @@ class MainActivityNew : BaseActivity() {
         })
         findViewById<RelativeLayout>(R.id.menuCreateRL).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                changeMenu(f3)
+                changeMenu(genFragment)
             }
         })
         findViewById<RelativeLayout>(R.id.menuSettingsRL).setOnClickListener(object :View.OnClickListener{
@@ -132,56 +132,56 @@ class MainActivityNew : BaseActivity() {
         // After a recreation, such as a rotation, the fragment manager has restored the three tabs
         // under their tags, and those are used instead of adding new ones over them.
         if (savedInstanceState != null) {
-            f1 = supportFragmentManager.findFragmentByTag("f1") as History
-            f2 = supportFragmentManager.findFragmentByTag("f2") as BookMark
-            f3 = supportFragmentManager.findFragmentByTag("f3") as Gen
+            historyFragment = supportFragmentManager.findFragmentByTag("historyFragment") as History
+            bookmarkFragment = supportFragmentManager.findFragmentByTag("bookmarkFragment") as BookMark
+            genFragment = supportFragmentManager.findFragmentByTag("genFragment") as Gen
             return
         }
 
         // All three are added on top of each other in Content_frame. They overlap until changeMenu
         // hides all but one.
-        supportFragmentManager.beginTransaction().add(R.id.Content_frame,f1,"f1").commit()
-        supportFragmentManager.beginTransaction().add(R.id.Content_frame,f2,"f2").commit()
-        supportFragmentManager.beginTransaction().add(R.id.Content_frame,f3,"f3").commit()
+        supportFragmentManager.beginTransaction().add(R.id.Content_frame,historyFragment,"historyFragment").commit()
+        supportFragmentManager.beginTransaction().add(R.id.Content_frame,bookmarkFragment,"bookmarkFragment").commit()
+        supportFragmentManager.beginTransaction().add(R.id.Content_frame,genFragment,"genFragment").commit()
 
     }
 
     /**
-     * Hides every tab and then shows the chosen one. A fragment other than f1, f2 or f3 leaves all
-     * tabs hidden and the icons unchanged.
+     * Hides every tab and then shows the chosen one. A fragment other than the three tabs leaves
+     * all tabs hidden and the icons unchanged.
      */
     private fun changeMenu(fragment: Fragment) {
-        supportFragmentManager.beginTransaction().hide(f1).commit()
-        supportFragmentManager.beginTransaction().hide(f2).commit()
-        supportFragmentManager.beginTransaction().hide(f3).commit()
-        if (fragment == f1){
+        supportFragmentManager.beginTransaction().hide(historyFragment).commit()
+        supportFragmentManager.beginTransaction().hide(bookmarkFragment).commit()
+        supportFragmentManager.beginTransaction().hide(genFragment).commit()
+        if (fragment == historyFragment){
             findViewById<ImageView>(R.id.menuHistoryIV).setBackgroundResource(R.drawable.ic_history_accent)
             findViewById<ImageView>(R.id.menuBookmarkIV).setBackgroundResource(R.drawable.ic_star_black)
             findViewById<ImageView>(R.id.menuCreateIV).setBackgroundResource(R.drawable.ic_create_black)
             // The settings icon is always black because Settings opens a separate activity, not a
             // tab.
             findViewById<ImageView>(R.id.menuSettingsIV).setBackgroundResource(R.drawable.ic_settings_black)
-            supportFragmentManager.beginTransaction().show(f1).commit()
+            supportFragmentManager.beginTransaction().show(historyFragment).commit()
 
             findViewById<TextView>(R.id.titleTV).setText(getString(R.string.tab_text_1))
 
 
-        }else if (fragment == f2){
+        }else if (fragment == bookmarkFragment){
             findViewById<ImageView>(R.id.menuHistoryIV).setBackgroundResource(R.drawable.ic_history_black)
             findViewById<ImageView>(R.id.menuBookmarkIV).setBackgroundResource(R.drawable.ic_star_accent)
             findViewById<ImageView>(R.id.menuCreateIV).setBackgroundResource(R.drawable.ic_create_black)
             findViewById<ImageView>(R.id.menuSettingsIV).setBackgroundResource(R.drawable.ic_settings_black)
-            supportFragmentManager.beginTransaction().show(f2).commit()
+            supportFragmentManager.beginTransaction().show(bookmarkFragment).commit()
 
             findViewById<TextView>(R.id.titleTV).setText(getString(R.string.tab_text_2))
 
 
-        }else if (fragment == f3){
+        }else if (fragment == genFragment){
             findViewById<ImageView>(R.id.menuHistoryIV).setBackgroundResource(R.drawable.ic_history_black)
             findViewById<ImageView>(R.id.menuBookmarkIV).setBackgroundResource(R.drawable.ic_star_black)
             findViewById<ImageView>(R.id.menuCreateIV).setBackgroundResource(R.drawable.ic_create_accent)
             findViewById<ImageView>(R.id.menuSettingsIV).setBackgroundResource(R.drawable.ic_settings_black)
-            supportFragmentManager.beginTransaction().show(f3).commit()
+            supportFragmentManager.beginTransaction().show(genFragment).commit()
 
             findViewById<TextView>(R.id.titleTV).setText(getString(R.string.Generate))
 
@@ -201,11 +201,11 @@ class MainActivityNew : BaseActivity() {
      * handling is not called. On the Gen tab, back does nothing.
      */
     override fun onBackPressed() {
-        if (f1.isVisible){
+        if (historyFragment.isVisible){
             eventViewModelHistory.onBack()
         }
 
-        if (f2.isVisible){
+        if (bookmarkFragment.isVisible){
             eventViewModelBookMark.onBack()
         }
     }

@@ -249,7 +249,7 @@ public class ViewScan extends BaseActivity implements View.OnClickListener{
         setAd();
         // Every action row and the ad card start hidden. getJSon and the ad listener reveal only
         // those that apply.
-        setVisibilityGon();
+        setVisibilityGone();
     }
 
     /*******************************************setAd*******************************************/
@@ -284,8 +284,8 @@ public class ViewScan extends BaseActivity implements View.OnClickListener{
         });
     }
 
-    /*******************************************setVisibilityGon*******************************************/
-    private void setVisibilityGon(){
+    /*******************************************setVisibilityGone*******************************************/
+    private void setVisibilityGone(){
         layoutVideoYoutubeCV.setVisibility(View.GONE);
         TextLL.setVisibility(View.GONE);
         CalendarEventLL.setVisibility(View.GONE);
@@ -436,30 +436,30 @@ public class ViewScan extends BaseActivity implements View.OnClickListener{
     }
 
     //Check CheckTypevalueFormat
-    private String CheckTypevalueFormat(ImageView i, int valueFormatss){
+    private String CheckTypevalueFormat(ImageView i, int valueFormat){
         String Title = "";
-        if(valueFormatss == Barcode.TEXT){
+        if(valueFormat == Barcode.TEXT){
             Title = getString(R.string.TEXT);
             i.setBackgroundResource(R.drawable.ic_text_fields);
-        }else if(valueFormatss == Barcode.CALENDAR_EVENT){
+        }else if(valueFormat == Barcode.CALENDAR_EVENT){
             Title = getString(R.string.CALENDAR_EVENT);
             i.setBackgroundResource(R.drawable.ic_calendar);
-        }else if(valueFormatss == Barcode.CONTACT_INFO){
+        }else if(valueFormat == Barcode.CONTACT_INFO){
             Title = getString(R.string.CONTACT_INFO);
             i.setBackgroundResource(R.drawable.ic_contract);
-        }else if(valueFormatss == Barcode.EMAIL){
+        }else if(valueFormat == Barcode.EMAIL){
             Title = getString(R.string.EMAIL);
             i.setBackgroundResource(R.drawable.ic_email);
-        }else if(valueFormatss == Barcode.GEO){
+        }else if(valueFormat == Barcode.GEO){
             Title = getString(R.string.GEO);
             i.setBackgroundResource(R.drawable.ic_location);
-        }else if(valueFormatss == Barcode.PHONE){
+        }else if(valueFormat == Barcode.PHONE){
             Title = getString(R.string.PHONE);
             i.setBackgroundResource(R.drawable.ic_local_phone);
-        }else if(valueFormatss == Barcode.SMS){
+        }else if(valueFormat == Barcode.SMS){
             Title = getString(R.string.SMS);
             i.setBackgroundResource(R.drawable.ic_sms);
-        }else if(valueFormatss == Barcode.URL){
+        }else if(valueFormat == Barcode.URL){
             Title = getString(R.string.URL);
             i.setBackgroundResource(R.drawable.ic_web_site);
             recommendYPV.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
@@ -491,16 +491,16 @@ public class ViewScan extends BaseActivity implements View.OnClickListener{
             if(AutoWeb && savedState == null) {
                 openWebPage(displayValue);
             }
-        }else if(valueFormatss == Barcode.WIFI){
+        }else if(valueFormat == Barcode.WIFI){
             Title = getString(R.string.WIFI);
             i.setBackgroundResource(R.drawable.ic_wifi);
-        }else if(valueFormatss == Barcode.DRIVER_LICENSE){
+        }else if(valueFormat == Barcode.DRIVER_LICENSE){
             i.setBackgroundResource(R.drawable.ic_credit_card);
             Title = getString(R.string.DRIVER_LICENSE);
-        }else if(valueFormatss == Barcode.PRODUCT){
+        }else if(valueFormat == Barcode.PRODUCT){
             Title = getString(R.string.PRODUCT);
             i.setBackgroundResource(R.drawable.ic_shopping);
-        }else if(valueFormatss == Barcode.ISBN){
+        }else if(valueFormat == Barcode.ISBN){
             Title = getString(R.string.ISBN);
             i.setBackgroundResource(R.drawable.ic_library_books);
         }

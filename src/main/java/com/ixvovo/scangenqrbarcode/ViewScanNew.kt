@@ -194,7 +194,7 @@ class ViewScanNew : BaseActivity(), View.OnClickListener{
     private fun setWidget(){
         adViewNormal = findViewById(R.id.adViewNormal)
         setAd()
-        setVisibilityGon()
+        setVisibilityGone()
     }
 
 
@@ -208,9 +208,9 @@ class ViewScanNew : BaseActivity(), View.OnClickListener{
         iAd = InterstitialAd(this)
         iAd!!.setAdUnitId(getString(R.string.My_Banner_normal))
         iAd!!.loadAd(adRequest)
-        val ADMptAd = AdRequest.Builder().build()
+        val bannerRequest = AdRequest.Builder().build()
         adViewNormal!!.visibility = View.GONE
-        adViewNormal!!.loadAd(ADMptAd)
+        adViewNormal!!.loadAd(bannerRequest)
         adViewNormal!!.adListener = object : AdListener(){
             override fun onAdClosed() {
                 super.onAdClosed()
@@ -233,7 +233,7 @@ class ViewScanNew : BaseActivity(), View.OnClickListener{
     /**
      * ตั้งค่า widget ให้ ซ่อน
      */
-    private fun setVisibilityGon(){
+    private fun setVisibilityGone(){
         // Hides every optional section. getJson and checkTypeValueFormat then show only the ones
         // that fit this code.
         layoutVideoYoutubeCV.visibility = View.GONE
@@ -1012,53 +1012,53 @@ class ViewScanNew : BaseActivity(), View.OnClickListener{
 
             R.id.ContactInfoLL -> {
 
-                val intent3 = Intent(Intent.ACTION_INSERT_OR_EDIT)
+                val contactIntent = Intent(Intent.ACTION_INSERT_OR_EDIT)
                 // INSERT_OR_EDIT with the contact item type lets the user add the data to a new or
                 // an existing contact. Only CONTACT_INFO fills name, email, job title, company and
                 // address; phone and SMS codes fill only the phone.
-                intent3.type = ContactsContract.Contacts.CONTENT_ITEM_TYPE
+                contactIntent.type = ContactsContract.Contacts.CONTENT_ITEM_TYPE
 
                 if (valueFormat == Barcode.CONTACT_INFO) {
                     try {
-                        intent3.putExtra(ContactsContract.Intents.Insert.NAME, modelContactInfo.n)
+                        contactIntent.putExtra(ContactsContract.Intents.Insert.NAME, modelContactInfo.n)
                     } catch (e: Exception) {
                     }
 
                     try {
-                        intent3.putExtra(ContactsContract.Intents.Insert.PHONE, modelContactInfo.tel)
+                        contactIntent.putExtra(ContactsContract.Intents.Insert.PHONE, modelContactInfo.tel)
                     } catch (e: Exception) {
                     }
 
                     try {
-                        intent3.putExtra(ContactsContract.Intents.Insert.EMAIL, modelContactInfo.email)
+                        contactIntent.putExtra(ContactsContract.Intents.Insert.EMAIL, modelContactInfo.email)
                     } catch (e: Exception) {
                     }
 
                     try {
-                        intent3.putExtra(ContactsContract.Intents.Insert.JOB_TITLE, modelContactInfo.note)
+                        contactIntent.putExtra(ContactsContract.Intents.Insert.JOB_TITLE, modelContactInfo.note)
                     } catch (e: Exception) {
                     }
 
                     try {
-                        intent3.putExtra(ContactsContract.Intents.Insert.COMPANY, modelContactInfo.org)
+                        contactIntent.putExtra(ContactsContract.Intents.Insert.COMPANY, modelContactInfo.org)
                     } catch (e: Exception) {
                     }
                     try {
-                        intent3.putExtra(ContactsContract.Intents.Insert.POSTAL, modelContactInfo.adr)
+                        contactIntent.putExtra(ContactsContract.Intents.Insert.POSTAL, modelContactInfo.adr)
 
                     } catch (e: Exception) {
                     }
                 } else {
                     try {
                         if (valueFormat == Barcode.PHONE) {
-                            intent3.putExtra(ContactsContract.Intents.Insert.PHONE, modelPhone.getTel())
+                            contactIntent.putExtra(ContactsContract.Intents.Insert.PHONE, modelPhone.getTel())
                         } else if (valueFormat == Barcode.SMS) {
-                            intent3.putExtra(ContactsContract.Intents.Insert.PHONE, modelSms.getSmsto())
+                            contactIntent.putExtra(ContactsContract.Intents.Insert.PHONE, modelSms.getSmsto())
                         }
                     } catch (e: Exception) {
                     }
                 }
-                startActivity(intent3)
+                startActivity(contactIntent)
             }
 
             R.id.WifiLL -> {
@@ -1068,13 +1068,13 @@ class ViewScanNew : BaseActivity(), View.OnClickListener{
             }
 
             R.id.TextLL -> {
-                val intent1 = Intent(Intent.ACTION_VIEW)
+                val searchIntent = Intent(Intent.ACTION_VIEW)
                 // the scanned text is encoded so that characters like & or # stay part of the query
-                intent1.data = Uri.parse("https://www.google.co.th/search?q=" + Uri.encode(displayValue) + "&rlz=1C1CHZL_thTH715TH715&oq=fdf&aqs=chrome..69i57j0l5.460j0j7&sourceid=chrome&ie=UTF-8")
+                searchIntent.data = Uri.parse("https://www.google.co.th/search?q=" + Uri.encode(displayValue) + "&rlz=1C1CHZL_thTH715TH715&oq=fdf&aqs=chrome..69i57j0l5.460j0j7&sourceid=chrome&ie=UTF-8")
                 // The intent is limited to the Chrome package, so it resolves only where that app
                 // is installed.
-                intent1.setPackage("com.android.chrome")
-                startActivity(intent1)
+                searchIntent.setPackage("com.android.chrome")
+                startActivity(searchIntent)
             }
         }
     }

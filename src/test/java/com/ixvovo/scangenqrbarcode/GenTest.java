@@ -49,7 +49,7 @@ import java.io.File;
 import java.util.EnumMap;
 import java.util.Map;
 
-/** Jobs 7 and 8: Create tab -> InputGen -> ViewBarCode, its save/share/copy, and the checks. */
+/** Create tab -> InputGen -> ViewBarCode, its save/share/copy, and the checks. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h800dp-hdpi")

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 9 and 10: the History and Bookmark tabs of MainActivityNew, on rows saved as the result screen saves them. */
+/** The History and Bookmark tabs of MainActivityNew, on rows saved as the result screen saves them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h1200dp")
@@ -87,7 +87,7 @@ public class HistoryTest {
 
     @Test
     public void historyTab() throws Exception {
-        View tab = main.getF1().requireView();
+        View tab = main.getHistoryFragment().requireView();
         RecyclerView list = tab.findViewById(R.id.ListHistoryRCV);
         host.screenshot(main);
         boolean jan1 = thisYear.compareTo(today) > 0;
@@ -164,7 +164,7 @@ public class HistoryTest {
 
     @Test
     public void chipsFilterByKind() {
-        View tab = main.getF1().requireView();
+        View tab = main.getHistoryFragment().requireView();
         RecyclerView list = tab.findViewById(R.id.ListHistoryRCV);
         tab.findViewById(R.id.textCh).performClick();
         idle();
@@ -196,7 +196,7 @@ public class HistoryTest {
         main.findViewById(R.id.menuBookmarkRL).performClick();
         idle();
         assertEquals("Bookmark", ((TextView) main.findViewById(R.id.titleTV)).getText().toString());
-        View tab = main.getF2().requireView();
+        View tab = main.getBookmarkFragment().requireView();
         RecyclerView list = tab.findViewById(R.id.ListHistoryRCV);
         host.screenshot(main);
         assertEquals(Arrays.asList("hello", "8850123456789"), texts(list, R.id.displayValueTV));

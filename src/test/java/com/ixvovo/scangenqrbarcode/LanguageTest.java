@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Locale;
 
-/** Job 2: the first-run language screen, its highlight, a pick, Next, and the skip once saved. */
+/** The first-run language screen, its highlight, a pick, Next, and the skip once saved. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
     private final Locale initial = Locale.getDefault();

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 3: the main screen's bottom bar, the scanner it opens at once, back on Create, and the hidden ad strip. */
+/** The main screen's bottom bar, the scanner it opens at once, back on Create, and the hidden ad strip. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -29,7 +29,7 @@ public class MainScreenTest {
     private void tab(MainActivityNew main, int button, Fragment shown, int title, int accentIcon, int accentView) {
         main.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : new Fragment[]{main.getF1(), main.getF2(), main.getF3()}) {
+        for (Fragment f : new Fragment[]{main.getHistoryFragment(), main.getBookmarkFragment(), main.getGenFragment()}) {
             assertEquals(f == shown, f.isVisible());
         }
         assertEquals(app.getString(title), ((TextView) main.findViewById(R.id.titleTV)).getText().toString());
@@ -51,11 +51,11 @@ public class MainScreenTest {
         assertTrue(scan.getBooleanExtra("AutoCapture", false));
         assertEquals(View.GONE, main.findViewById(R.id.layoutAdsBannerLL).getVisibility());
 
-        tab(main, R.id.menuBookmarkRL, main.getF2(), R.string.tab_text_2, R.drawable.ic_star_accent, R.id.menuBookmarkIV);
-        tab(main, R.id.menuCreateRL, main.getF3(), R.string.Generate, R.drawable.ic_create_accent, R.id.menuCreateIV);
+        tab(main, R.id.menuBookmarkRL, main.getBookmarkFragment(), R.string.tab_text_2, R.drawable.ic_star_accent, R.id.menuBookmarkIV);
+        tab(main, R.id.menuCreateRL, main.getGenFragment(), R.string.Generate, R.drawable.ic_create_accent, R.id.menuCreateIV);
         main.onBackPressed();
         assertFalse(main.isFinishing());
-        tab(main, R.id.menuHistoryRL, main.getF1(), R.string.tab_text_1, R.drawable.ic_history_accent, R.id.menuHistoryIV);
+        tab(main, R.id.menuHistoryRL, main.getHistoryFragment(), R.string.tab_text_1, R.drawable.ic_history_accent, R.id.menuHistoryIV);
 
         main.findViewById(R.id.menuScanRL).performClick();
         assertEquals(BarcodeCaptureActivity.class.getName(), nextStarted());
@@ -65,6 +65,6 @@ public class MainScreenTest {
 
         main = controller.recreate().get();
         assertEquals(3, main.getSupportFragmentManager().getFragments().size());
-        tab(main, R.id.menuBookmarkRL, main.getF2(), R.string.tab_text_2, R.drawable.ic_star_accent, R.id.menuBookmarkIV);
+        tab(main, R.id.menuBookmarkRL, main.getBookmarkFragment(), R.string.tab_text_2, R.drawable.ic_star_accent, R.id.menuBookmarkIV);
     }
 }

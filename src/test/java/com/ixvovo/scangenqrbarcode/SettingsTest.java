@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Locale;
 
-/** Job 11: the Settings switches reach the scan screens; the language dialog changes label and flag. */
+/** The Settings switches reach the scan screens; the language dialog changes label and flag. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {

@@ -80,7 +80,7 @@ class BookMark : Fragment() {
             // finishes the activity only when the bar is already hidden. The observer is bound to
             // the activity's lifecycle, not this fragment's view.
             if(requireView().findViewById<CardView>(R.id.viewSelectListCV).visibility == View.VISIBLE){
-                Log.i("Jfkjdkfjdfdf", "onBack visibility")
+                Log.i("BookMark", "onBack visibility")
                 requireView().findViewById<CardView>(R.id.viewSelectListCV).visibility = View.GONE
                 reLoad()
             }else{
@@ -177,10 +177,10 @@ class BookMark : Fragment() {
         arrMenu.add(BottomSheetMenu.ModelMenuBottomSheet(activity!!.getString(R.string.ExportCSV),"",R.drawable.ic_csv_file))
 
 
-        val aa = object : BottomSheetMenu.SelectListener {
-            override fun onMyClick(mMenu: BottomSheetMenu.ModelMenuBottomSheet, c: Int) {
-                // c is the position in arrMenu: 0 is select all, 1 is delete, 2 is export.
-                when (c) {
+        val menuListener = object : BottomSheetMenu.SelectListener {
+            override fun onMyClick(mMenu: BottomSheetMenu.ModelMenuBottomSheet, position: Int) {
+                // position is the index in arrMenu: 0 is select all, 1 is delete, 2 is export.
+                when (position) {
                     0 -> {
                         for(i in modelHistoryArrayList){
                             i.isSelect = true
@@ -218,7 +218,7 @@ class BookMark : Fragment() {
 
             }
         }
-        BottomSheetMenu(activity!!,arrMenu,aa)
+        BottomSheetMenu(activity!!,arrMenu,menuListener)
     }
     private fun reLoad(){
         // All is switched back on only when all twelve type chips are checked. This method never
@@ -316,22 +316,22 @@ class BookMark : Fragment() {
         }
         // Reload
         adapter = BookmarkAdapter(context!!, activity!!, modelHistoryArrayList, object : BookmarkAdapter.SelectListener{
-            override fun onMyClick(m: ModelHistoryShow, c: Int) {
+            override fun onMyClick(m: ModelHistoryShow, position: Int) {
                 setSize()
             }
 
-            override fun onMyClickEdit(m: ModelHistoryShow, c: Int) {
+            override fun onMyClickEdit(m: ModelHistoryShow, position: Int) {
                 setSize()
             }
 
-            override fun onMyClickRemove(m: ModelHistoryShow, c: Int) {
+            override fun onMyClickRemove(m: ModelHistoryShow, position: Int) {
 
             }
 
-            override fun onMyClickBookmark(m: ModelHistoryShow, c: Int, b: String) {
+            override fun onMyClickBookmark(m: ModelHistoryShow, position: Int, bookMark: String) {
                 // The bookmark change is written straight to the database. The list is not
                 // reloaded here, so the row stays visible until the next reload.
-                functionHistory!!.updateBookMark(m.id,b)
+                functionHistory!!.updateBookMark(m.id,bookMark)
             }
 
 
@@ -370,14 +370,14 @@ class BookMark : Fragment() {
         //get Select items
         var listSelect = modelHistoryArrayList.filter { it.isSelect }
         val baseDir = Environment.getDataDirectory().absolutePath
-        val pdfPath: String? = context?.getExternalFilesDir(baseDir)?.absolutePath
-        val file = File(pdfPath)
+        val exportDirPath: String? = context?.getExternalFilesDir(baseDir)?.absolutePath
+        val file = File(exportDirPath)
         // The name is fixed, and FileWriter is opened without append, so each export replaces the
         // previous barcode.csv.
-        val dbFilePath = File(file, "barcode" + ".csv")
+        val csvFile = File(file, "barcode" + ".csv")
         var csvWrite: CSVWriter? = null
         try {
-            val csv = dbFilePath.path
+            val csv = csvFile.path
             csvWrite = CSVWriter(FileWriter(csv))
             val arrStr: MutableList<Array<String>> = ArrayList()
             // add Header
@@ -424,8 +424,8 @@ class BookMark : Fragment() {
             arrMenu,
             object :
                 BottomSheetMenu.SelectListener {
-                override fun onMyClick(mMenu: BottomSheetMenu.ModelMenuBottomSheet, c: Int) {
-                    when (c) {
+                override fun onMyClick(mMenu: BottomSheetMenu.ModelMenuBottomSheet, position: Int) {
+                    when (position) {
                         0 -> {
                             openFile(file,fileName)
                         }

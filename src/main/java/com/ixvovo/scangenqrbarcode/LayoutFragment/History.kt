@@ -81,9 +81,9 @@ class History : Fragment() {
         // Bound to the activity lifecycle. Back first closes the selection bar and reloads, which
         // clears the selection. Only when no selection bar is showing does it finish the activity.
         eventViewModelHistory.onBackEvent.observe(requireActivity(), Observer {
-            Log.i("Jfkjdkfjdfdf", (requireView().findViewById<CardView>(R.id.viewSelectListCV).visibility == View.VISIBLE).toString()   )
+            Log.i("History", (requireView().findViewById<CardView>(R.id.viewSelectListCV).visibility == View.VISIBLE).toString()   )
             if (requireView().findViewById<CardView>(R.id.viewSelectListCV).visibility == View.VISIBLE) {
-                Log.i("Jfkjdkfjdfdf", "onBack visibility" )
+                Log.i("History", "onBack visibility" )
                 requireView().findViewById<CardView>(R.id.viewSelectListCV).visibility = View.GONE
                 reLoad()
             } else {
