@@ -366,7 +366,8 @@ class InputGen: LocalizationActivity() {
             }
             else{
                 // The time part already carries its own 'T' prefix from setCalendarTime and no
-                // 'Z', so it is local time. Plain concatenation gives the date, then T090500 for 09:05.
+                // 'Z', so it is local time. Plain concatenation gives the date, then T090500 for
+                // 09:05.
                 var StartDate:String=this.StartDate+StartTime
                 var EndDate:String=this.EndDate+EndTime
                 Text=("""
@@ -606,8 +607,8 @@ class InputGen: LocalizationActivity() {
 
     private fun SetEncryptionTypeSP() {
         // The order matters: index 2 hides the password, and the label text is compared in
-        // CheckNull and Encoder. For the other choices the label goes into the WIFI T: field as
-        // is.
+        // CheckNull and Encoder. For the other choices the label, up to any '/', goes into
+        // the WIFI T: field.
         var arrayOfString: Array<String> = arrayOf("WEP", "WPA/WPA2","No encrption")
         var adapter = ArrayAdapter(applicationContext, R.layout.custom_spinner, android.R.id.text1, arrayOfString)
         findViewById<Spinner>(R.id.EncryptionTypeSP).setAdapter(adapter)

@@ -254,8 +254,8 @@ class BookmarkAdapter(private val mContext: Context, private val activity: Activ
     /**
      * Order decides the label. QR Code and AZTEC win over any content type, but later checks
      * interleave content types with barcode types. For example, intType EAN_13 with
-     * valueFormat CONTACT_INFO gives "contact information", not "EAN-13". The final else means every path
-     * assigns format.
+     * valueFormat CONTACT_INFO gives "contact information", not "EAN-13". The final else means
+     * every path assigns format.
      */
     private fun checkType(intType: Int, intValueFormat: Int): String {
 
